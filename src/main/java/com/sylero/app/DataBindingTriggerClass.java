@@ -1,0 +1,7 @@
+package com.sylero.app;
+
+/**
+ * Has no members, and nothing here refers to it.
+ */
+public class DataBindingTriggerClass {
+}

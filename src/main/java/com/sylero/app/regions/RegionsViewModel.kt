@@ -1,0 +1,79 @@
+package com.sylero.app.regions
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.recyclerview.widget.RecyclerView
+import com.sylero.app.Application
+import com.sylero.app.R
+import com.sylero.app.services.manager.ServicesManager
+import com.sylero.app.services.model.DefaultRegion
+import com.sylero.app.services.model.GetAllRegionsResult
+import com.sylero.app.services.model.UIRegion
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+
+class RegionsViewModel(private val servicesManager: ServicesManager): ViewModel() {
+    private val _getAllRegionsResult = MutableLiveData<GetAllRegionsResult>()
+    val getAllRegionsResult : LiveData<GetAllRegionsResult> = _getAllRegionsResult
+
+    private var disposable1: Disposable? = null
+    private var disposable2: Disposable? = null
+
+    fun getAllRegions() {
+        // Results arrive on a computation thread, hence postValue rather than setting the value
+        // directly.
+        disposable1 = servicesManager.getAllRegions(false)
+            .observeOn(Schedulers.computation())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { getAllRegionsResult ->
+                    _getAllRegionsResult.postValue(getAllRegionsResult)
+                },
+                {
+                    // A failure still yields a result, carrying the network error text and an
+                    // empty list.
+                    _getAllRegionsResult.postValue(
+                        GetAllRegionsResult(
+                            Application.get().getString(R.string.network_error),
+                            listOf()
+                        )
+                    )
+                }
+            )
+    }
+
+    /**
+     * Saves the tapped region as the default, then marks it alone as selected.
+     */
+    fun toggleRegion(items: List<UIRegion>, item: UIRegion, adapter: RecyclerView.Adapter<RegionsAdapter.ViewHolder>) {
+        disposable2 = servicesManager.updateDefaultRegion(DefaultRegion(
+            item.regionName,
+            item.subRegionName,
+            item.subRegionName
+        ))
+            .observeOn(Schedulers.computation())
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe { _ ->
+                items.forEach {
+                    // A region matches only when both name and sub-region are equal; every other
+                    // flag is cleared.
+                    it.isSelected = (it.regionName == item.regionName) &&
+                            (it.subRegionName == item.subRegionName)
+                }
+
+                // This callback runs off the main thread, and the adapter must be notified on the
+                // main thread.
+                AndroidSchedulers.mainThread().scheduleDirect { adapter.notifyDataSetChanged() }
+            }
+    }
+
+    /**
+     * Call when the owner is destroyed so pending requests stop delivering.
+     */
+    fun deinit() {
+        disposable1?.dispose()
+        disposable2?.dispose()
+    }
+}
