@@ -21,7 +21,7 @@ class BootShutdownReceiver : BroadcastReceiver() {
                 return@launch
             // A missing action, or an action other than boot or shutdown, is ignored.
             val action = intent.action ?: return@launch
-            val tunnelManager = Application.getTunnelManager()
+            val tunnelManager = Application.tunnelManager
             // Shutdown saves the tunnel state so that the next boot can restore it.
             if (Intent.ACTION_BOOT_COMPLETED == action) {
                 Timber.i("Broadcast receiver restoring state (boot)")

@@ -52,7 +52,7 @@ class MainActivity : AppCompatActivity() {
         // other token goes to home. Both paths finish this activity so it is not left behind the
         // new screen.
         disposable = Application.getServicesManager()
-            .getUser()
+            .user
             .observeOn(Schedulers.computation())
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe {

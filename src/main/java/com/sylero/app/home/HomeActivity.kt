@@ -288,7 +288,7 @@ class HomeActivity : AppCompatActivity() {
                 vpnNotConnectedButtonImageView.visibility = View.GONE
                 vpnConnectedButtonImageView.visibility = View.GONE
                 circularProgressBar.visibility = View.VISIBLE
-                circularProgressBar.setStartAngle(180f)
+                circularProgressBar.startAngle = 180f
                 vpnStatusTextView.text = getString(R.string.vpn_status_connecting)
                 this.vpnStatus = vpnStatus
             }
@@ -296,7 +296,7 @@ class HomeActivity : AppCompatActivity() {
                 vpnNotConnectedButtonImageView.visibility = View.GONE
                 vpnConnectedButtonImageView.visibility = View.GONE
                 circularProgressBar.visibility = View.VISIBLE
-                circularProgressBar.setStartAngle(180f)
+                circularProgressBar.startAngle = 180f
                 vpnStatusTextView.text = getString(R.string.vpn_status_disconnecting)
                 this.vpnStatus = vpnStatus
             }

@@ -114,7 +114,7 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
         try {
             // Drops pooled connections so later requests open new sockets instead of reusing ones
             // made before the tunnel changed.
-            RetrofitClient.connectionPool.evictAll()
+            RetrofitClient.getConnectionPool().evictAll()
         } catch (e: Exception) {
             Timber.e(e)
         }

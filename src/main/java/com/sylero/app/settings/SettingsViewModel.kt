@@ -23,7 +23,7 @@ class SettingsViewModel(private val servicesManager: ServicesManager) : ViewMode
         // postValue is used. On error the failure is only logged and loggedInUser never gets a
         // value.
         dispoable1 =
-            servicesManager.getUser().observeOn(Schedulers.computation()).subscribeOn(
+            servicesManager.user.observeOn(Schedulers.computation()).subscribeOn(
                 AndroidSchedulers.mainThread()
             ).subscribe({
 

@@ -103,7 +103,7 @@ class LoginActivity : AppCompatActivity() {
 
         })
 
-        loginViewModel.isValid().observe(this, Observer {
+        loginViewModel.isValid.observe(this, Observer {
             if(!it) {
                 submitButton.isEnabled = it
                 submitButton.setDrawableBackground(ContextCompat.getDrawable(this, R.drawable.rounded_corner_disabled)!!)

@@ -113,7 +113,7 @@ class SignupActivity : AppCompatActivity() {
             } ?: Navigation.goToMainActivity(this)
         })
 
-        signupViewModel.isValid().observe(this, Observer {
+        signupViewModel.isValid.observe(this, Observer {
             if(it == false) {
                 submitButton.isEnabled = false
                 submitButton.setDrawableBackground(ContextCompat.getDrawable(this, R.drawable.rounded_corner_disabled)!!)

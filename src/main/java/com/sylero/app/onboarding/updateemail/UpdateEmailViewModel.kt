@@ -43,7 +43,7 @@ class UpdateEmailViewModel(private val servicesManager: ServicesManager) : ViewM
     init {
         // The user arrives off the main thread, so postValue is used; setting value there would
         // throw.
-        currentUserDisposable = servicesManager.getUser()
+        currentUserDisposable = servicesManager.user
             .observeOn(Schedulers.computation())
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { user -> _loggedInUser.postValue(user) }

@@ -35,7 +35,7 @@ class VerifyEmailViewModel(private val servicesManager: ServicesManager) : ViewM
 
     init {
          // Feeds loggedInUser, which the activity uses for the title's language and email.
-         currentUserDisposable = servicesManager.getUser()
+         currentUserDisposable = servicesManager.user
              .observeOn(Schedulers.computation())
              .subscribeOn(AndroidSchedulers.mainThread())
              .subscribe {

@@ -35,7 +35,7 @@ class WalkthroughViewModel(val servicesManager: ServicesManager): ViewModel() {
             .subscribe({ result ->
                 _gLoginAPIResult.postValue(result)
             }, { e ->
-                _gLoginAPIResult.postValue(AuthResult(errorMessage = Application.get().getString(R.string.network_error)))
+                _gLoginAPIResult.postValue(AuthResult(error = Application.get().getString(R.string.network_error)))
             })
     }
 
@@ -46,7 +46,7 @@ class WalkthroughViewModel(val servicesManager: ServicesManager): ViewModel() {
             .subscribe({ result ->
                 _aLoginAPIResult.postValue(result)
             }, { e ->
-                _aLoginAPIResult.postValue(AuthResult(errorMessage = Application.get().getString(R.string.network_error)))
+                _aLoginAPIResult.postValue(AuthResult(error = Application.get().getString(R.string.network_error)))
             })
     }
 

@@ -20,7 +20,7 @@ object RetrofitClient {
     internal lateinit var okhttpClient: OkHttpClient.Builder
     private val connectionPool = ConnectionPool()
 
-    val apiInterface: APIInterface by lazy {
+    private val apiInterface: Lazy<APIInterface> = lazy {
         retrofitClient.build().create(APIInterface::class.java)
     }
 
@@ -47,9 +47,15 @@ object RetrofitClient {
         okhttpClient.writeTimeout(10, TimeUnit.SECONDS)
 
         Retrofit.Builder()
-            .baseUrl(BaseURL)
+            // The system property sylero.apiBaseUrl points the app at another server (the stub
+            // server on this machine); without it the built-in BaseURL is used.
+            .baseUrl(System.getProperty("sylero.apiBaseUrl") ?: BaseURL)
             .client(okhttpClient.build())
             .addConverterFactory(GsonConverterFactory.create())
+    }
+
+    fun getApiInterface(): APIInterface {
+        return apiInterface.value
     }
 
     /**

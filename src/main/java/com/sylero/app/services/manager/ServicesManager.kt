@@ -564,7 +564,7 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
             // The shared UIRegion objects are edited in place, so every returned list holds the
             // same instances. Both names must match, because "U.S" appears twice.
             val regions = _uiRegions.map {
-                it.selected = it.regionName == defaultRegion.regionName && it.subRegionName == defaultRegion.subRegionName
+                it.isSelected = it.regionName == defaultRegion.regionName && it.subRegionName == defaultRegion.subRegionName
                 return@map it
             }
 
@@ -576,7 +576,7 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
 
         val regions = _uiRegions.map {
             // After logout `_defaultRegion` has empty names, so no entry is selected.
-            it.selected = it.regionName == _defaultRegion.regionName && it.subRegionName == _defaultRegion.subRegionName
+            it.isSelected = it.regionName == _defaultRegion.regionName && it.subRegionName == _defaultRegion.subRegionName
             return@map it
         }
 
@@ -758,13 +758,13 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
                                 orderId: String,
                                 shouldISave: Boolean = true)
     : Observable<VerifyPlayBillingResult> {
-        return Observable.fromSingle<Void> {
+        return Observable.fromSingle<Unit> {
                 if (shouldISave)
                     // The purchase is stored before the server call, so verifySubscription can
                     // retry it if this attempt fails.
                     sharedPreferences.setSubscriptionProductID(purchaseToken, purchaseTime, orderId)
 
-                it.onSuccess(null)
+                it.onSuccess(Unit)
             }
             .flatMap{
                 checkLoggedInUserToken()

@@ -161,9 +161,9 @@ class SharedPreferences(private val userSharedPreferences: android.content.Share
         val orderTime = subscriptionSharedPreferences.getString("SUBSCRIPTION_ORDER_TIME","")
         val orderToken = subscriptionSharedPreferences.getString("SUBSCRIPTION_ORDER_TOKEN","")
         return SubscriptionDetails(
-            token = if(orderToken.isNullOrEmpty()) "" else orderToken,
+            purchaseToken = if(orderToken.isNullOrEmpty()) "" else orderToken,
             orderID = if(orderID.isNullOrEmpty()) "" else orderID,
-            time = if(orderTime.isNullOrEmpty()) "" else orderTime
+            purchaseTime = if(orderTime.isNullOrEmpty()) "" else orderTime
         )
     }
 

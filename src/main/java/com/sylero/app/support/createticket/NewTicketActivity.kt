@@ -54,7 +54,7 @@ class NewTicketActivity : AppCompatActivity() {
         submitButton.isEnabled = false
         enableInputs(true)
 
-        newTicketViewModel.isTitleValid().observe(this@NewTicketActivity){
+        newTicketViewModel.isTitleValid.observe(this@NewTicketActivity){
             if(it){
                 titleTextInputLayout.error = null
             }else{
@@ -62,7 +62,7 @@ class NewTicketActivity : AppCompatActivity() {
             }
         }
 
-        newTicketViewModel.isTextAreaValid().observe(this@NewTicketActivity){
+        newTicketViewModel.isTextAreaValid.observe(this@NewTicketActivity){
             if(it){
                 textAreaInputLayout.error = null
             }else{
@@ -70,7 +70,7 @@ class NewTicketActivity : AppCompatActivity() {
             }
         }
 
-        newTicketViewModel.isValid().observe(this@NewTicketActivity){
+        newTicketViewModel.isValid.observe(this@NewTicketActivity){
             isValid = it
             if(it){
                 submitButton.isEnabled = it
@@ -113,7 +113,7 @@ class NewTicketActivity : AppCompatActivity() {
 
         // An empty error message means success and a non-empty one means failure; the UI is rolled
         // back only on failure.
-        newTicketViewModel.getResult().observe(this@NewTicketActivity){
+        newTicketViewModel.result.observe(this@NewTicketActivity){
             //revert
             if(it.error.msg.isNotEmpty()){
                    Toasty.error(this@NewTicketActivity, it.error.msg, Toast.LENGTH_SHORT).show()

@@ -1,0 +1,5 @@
+package com.sylero.app.home
+
+import com.sylero.app.ServicesViewModelFactory
+
+class HomeViewModelFactory : ServicesViewModelFactory(::HomeActivityViewModel)

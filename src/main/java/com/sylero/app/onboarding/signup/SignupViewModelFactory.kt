@@ -1,0 +1,5 @@
+package com.sylero.app.onboarding.signup
+
+import com.sylero.app.ServicesViewModelFactory
+
+class SignupViewModelFactory : ServicesViewModelFactory(::SignupViewModel)

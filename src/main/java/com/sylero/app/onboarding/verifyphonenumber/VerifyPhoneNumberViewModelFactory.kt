@@ -1,0 +1,5 @@
+package com.sylero.app.onboarding.verifyphonenumber
+
+import com.sylero.app.ServicesViewModelFactory
+
+class VerifyPhoneNumberViewModelFactory : ServicesViewModelFactory(::VerifyPhoneNumberViewModel)

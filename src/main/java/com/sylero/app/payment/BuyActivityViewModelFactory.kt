@@ -1,0 +1,5 @@
+package com.sylero.app.payment
+
+import com.sylero.app.ServicesViewModelFactory
+
+class BuyActivityViewModelFactory : ServicesViewModelFactory(::BuyActivityViewModel)

@@ -1,0 +1,5 @@
+package com.sylero.app.regions
+
+import com.sylero.app.ServicesViewModelFactory
+
+class RegionsViewModelFactory : ServicesViewModelFactory(::RegionsViewModel)

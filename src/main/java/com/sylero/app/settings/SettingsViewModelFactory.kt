@@ -1,0 +1,5 @@
+package com.sylero.app.settings
+
+import com.sylero.app.ServicesViewModelFactory
+
+class SettingsViewModelFactory : ServicesViewModelFactory(::SettingsViewModel)

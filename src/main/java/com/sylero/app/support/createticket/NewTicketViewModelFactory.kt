@@ -1,0 +1,5 @@
+package com.sylero.app.support.createticket
+
+import com.sylero.app.ServicesViewModelFactory
+
+class NewTicketViewModelFactory : ServicesViewModelFactory(::NewTicketViewModel)
