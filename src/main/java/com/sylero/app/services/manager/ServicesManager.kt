@@ -758,13 +758,13 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
                                 orderId: String,
                                 shouldISave: Boolean = true)
     : Observable<VerifyPlayBillingResult> {
-        return Observable.fromSingle<Unit> {
+        return Observable.create<Unit> {
                 if (shouldISave)
                     // The purchase is stored before the server call, so verifySubscription can
                     // retry it if this attempt fails.
                     sharedPreferences.setSubscriptionProductID(purchaseToken, purchaseTime, orderId)
 
-                it.onSuccess(Unit)
+                it.onNext(Unit)
             }
             .flatMap{
                 checkLoggedInUserToken()
