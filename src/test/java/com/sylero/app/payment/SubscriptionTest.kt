@@ -1,0 +1,163 @@
+package com.sylero.app.payment
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.EditText
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.google.android.material.textfield.TextInputLayout
+import com.sylero.app.AppTest
+import com.sylero.app.Application
+import com.sylero.app.MainActivity
+import com.sylero.app.R
+import com.sylero.app.billing.BillingPortalActivity
+import com.sylero.app.onboarding.verifyemail.VerifyEmailActivity
+import com.sylero.app.promo.PromoCodeActivity
+import com.sylero.app.promo.PromoCodeViewModel
+import com.sylero.app.services.model.APIFetchState
+import com.sylero.app.services.model.UserStatus
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Buy, promo code and billing portal. Without a Play Store the real billing client reports
+ * BILLING_UNAVAILABLE; purchase results are handed to the view models as the billing library
+ * would, through onPurchasesUpdated.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionTest : AppTest() {
+    private fun result(code: Int) =
+        BillingResult.newBuilder().setResponseCode(code).setDebugMessage("debug $code").build()
+
+    /** Hands a purchase to the listener; paid marks its token paid on the server (test code only). */
+    private fun purchase(listener: PurchasesUpdatedListener, paid: Boolean) {
+        val token = "token-${java.util.UUID.randomUUID()}"
+        if (paid) server.paidPurchaseTokens.add(token)
+        val json = """{"orderId":"GPA.$token","purchaseToken":"$token","purchaseTime":1700000000000}"""
+        listener.onPurchasesUpdated(result(BillingResponseCode.OK), mutableListOf(Purchase(json, "signature")))
+    }
+
+    /** Each non-OK billing result: the toast it shows (null: none) and its buyFailed report. */
+    private fun assertFailuresReported(email: String, listener: PurchasesUpdatedListener, string: (Int) -> String) {
+        for ((code, toast) in listOf(BillingResponseCode.ERROR to string(R.string.google_play_item_not_owned),
+                BillingResponseCode.ITEM_ALREADY_OWNED to string(R.string.google_play_already_subscribed),
+                BillingResponseCode.BILLING_UNAVAILABLE to string(R.string.google_play_unexpected_error),
+                BillingResponseCode.USER_CANCELED to null)) {
+            val before = latestToast()
+            listener.onPurchasesUpdated(result(code), null)
+            waitUntil("buyFailed $code") {
+                server.log().contains("purchase failed for $email: code $code: debug $code")
+            }
+            assertEquals(toast ?: before, latestToast())
+        }
+    }
+
+    private fun activeStatus() = Application.getServicesManager().user.value?.status == UserStatus.active
+
+    @Test
+    fun buyWithoutPlayStoreWaitsAndPaidPurchaseActivatesUser() {
+        val email = signUp(verified = true)
+        val buy = launch<BuyActivity>().get()
+        assertEquals(3, buy.findViewById<RecyclerView>(R.id.buyList).adapter!!.itemCount)
+        // startConnection answers BILLING_UNAVAILABLE here, which the code leaves at LOADING
+        val viewModel = ViewModelProvider(buy).get(BuyActivityViewModel::class.java)
+        assertEquals(APIFetchState.LOADING, viewModel.checkoutReadyStatus.value!!.state)
+        assertEquals(View.VISIBLE, buy.findViewById<View>(R.id.buyProgressBar).visibility)
+        assertFalse(buy.findViewById<Button>(R.id.buyActivitySubscribe).isEnabled)
+        assertNull(latestToast())
+
+        purchase(viewModel, paid = true)
+        waitUntil("the screen closes and the user is active") { buy.isFinishing && activeStatus() }
+        assertTrue(server.log().any { it.startsWith("purchase verified for $email") })
+    }
+
+    @Test
+    fun buyShowsUnpaidAndReportsEveryFailedBillingResult() {
+        val email = signUp(verified = true)
+        val buy = launch<BuyActivity>().get()
+        val viewModel = ViewModelProvider(buy).get(BuyActivityViewModel::class.java)
+        purchase(viewModel, paid = false)
+        waitUntil("the unpaid error") { latestToast() == "The purchase could not be verified." }
+        assertFalse(buy.isFinishing)
+        assertTrue(buy.findViewById<Button>(R.id.buyActivitySubscribe).isEnabled)
+        assertFailuresReported(email, viewModel, buy::getString)
+        assertFalse(buy.isFinishing)
+    }
+
+    @Test
+    fun promoCodeAppliedThenPaidPurchaseGoesHome() {
+        val email = signUp(verified = true)
+        val promo = launch<PromoCodeActivity>().get()
+        promo.findViewById<EditText>(R.id.promoCodeEditText).setText(" welcome30 ")
+        promo.findViewById<Button>(R.id.promoCodeSubmitButton).performClick()
+        waitUntil("the success toast") { latestToast() == promo.getString(R.string.promo_code_success) }
+        assertTrue(server.log().contains("promo code WELCOME30 applied by $email: product sylero_monthly"))
+
+        purchase(ViewModelProvider(promo).get(PromoCodeViewModel::class.java), paid = true)
+        assertEquals(MainActivity::class.java.name, nextStartedActivity().component!!.className)
+        assertTrue(promo.isFinishing)
+        waitUntil("an active user") { activeStatus() }
+    }
+
+    @Test
+    fun promoCodeRefusalsAndFailedPurchases() {
+        val email = signUp(verified = true)
+        val promo = launch<PromoCodeActivity>().get()
+        val code = promo.findViewById<EditText>(R.id.promoCodeEditText)
+        val submit = promo.findViewById<Button>(R.id.promoCodeSubmitButton)
+        code.setText("X")
+        code.setText("")
+        assertEquals(promo.getString(R.string.promo_code_empty),
+            promo.findViewById<TextInputLayout>(R.id.promoCodeTextInputLayout).error)
+        assertFalse(submit.isEnabled)
+
+        code.setText("NOSUCHCODE")
+        submit.performClick()
+        waitUntil("the server's message") { latestToast() == "This promo code is not valid." }
+        assertTrue(submit.isEnabled)
+
+        val viewModel = ViewModelProvider(promo).get(PromoCodeViewModel::class.java)
+        purchase(viewModel, paid = false)
+        waitUntil("the unpaid error") { latestToast() == "The purchase could not be verified." }
+        assertFailuresReported(email, viewModel, promo::getString)
+        assertFalse(promo.isFinishing)
+    }
+
+    @Test
+    fun billingPortalLoadsForActiveUser() {
+        signUp(paid = true)
+        val portal = launch<BillingPortalActivity>().get()
+        val webView = portal.findViewById<WebView>(R.id.billingPortalWebview)
+        waitUntil("the portal page") { shadowOf(webView).lastLoadedUrl != null }
+        assertEquals(View.VISIBLE, webView.visibility)
+        assertTrue(java.net.URL(shadowOf(webView).lastLoadedUrl).readText().contains("Status: active"))
+    }
+
+    @Test
+    fun billingPortalSendsUnverifiedToVerifyAndInactiveToBuy() {
+        signUp()
+        val unverified = launch<BillingPortalActivity>().get()
+        assertEquals(VerifyEmailActivity::class.java.name, nextStartedActivity().component!!.className)
+        assertTrue(unverified.isFinishing)
+
+        signUp(verified = true)
+        val inactive = launch<BillingPortalActivity>().get()
+        assertEquals(BuyActivity::class.java.name, nextStartedActivity().component!!.className)
+        assertEquals(inactive.getString(R.string.not_subscribed), latestToast())
+        assertTrue(inactive.isFinishing)
+    }
+}
