@@ -148,6 +148,7 @@ class HomeActivity : AppCompatActivity() {
                 Navigation.goToMainActivity(this)
                 finish()
             }
+            homeUserEmailTextView.text = user.email
 
 
             // timeLeft is in epoch seconds, so it is scaled to milliseconds. A past end date
