@@ -1,0 +1,104 @@
+package com.sylero.app
+
+import com.sylero.app.home.HomeActivity
+import com.sylero.app.services.model.LanguageChangeResult
+
+import java.util.Calendar
+import java.util.Locale
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * What starts with the app: MainActivity's language sync, and the daily refresh and purchase
+ * retry that Application.onCreate starts.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest : AppTest() {
+    private val deviceLocale = Locale.getDefault()
+    private val user get() = Application.get().getSharedPreferences("user", 0)
+    private val subscription get() = Application.get().getSharedPreferences("subscription", 0)
+
+    @After
+    fun restoreLocale() = Locale.setDefault(deviceLocale)
+
+    private fun count(line: String) = server.log().count { it == line }
+
+    /** Starts the app again over the stored state, as a new process would. */
+    private fun restartApp() = Application.get().onCreate()
+
+    private fun daysAgo(days: Int) = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -days) }.timeInMillis
+
+    @Test
+    fun launchSendsDeviceLanguageUnlessUserChoseIt() {
+        signUp()
+        Locale.setDefault(Locale("ar"))
+        val sent = count("POST /v1/updateLang -> 200")
+        val main = launch<MainActivity>().get()
+        assertEquals(HomeActivity::class.java.name, nextStartedActivity().component!!.className)
+        waitUntil("the layout language") { main.resources.configuration.locales[0].language == "ar" }
+        assertEquals(listOf("ar", "system"), listOf(user.getString("LANGUAGE", ""), user.getString("LANGUAGE_SET_BY", "")))
+        assertEquals(sent + 1, count("POST /v1/updateLang -> 200"))
+
+        user.edit().putString("LANGUAGE", "en").putString("LANGUAGE_SET_BY", "user").apply()
+        var result: LanguageChangeResult? = null
+        Application.getServicesManager().detectLocaleLanguage().subscribe { result = it }
+        waitUntil("the language check") { result != null }
+        assertEquals(LanguageChangeResult("ar", false, ""), result)
+        assertEquals("en", user.getString("LANGUAGE", ""))
+    }
+
+    @Test
+    fun refreshRenewsTokenAndStatusOnceADay() {
+        signUp(verified = true)
+        val token = user.getString("USER_TOKEN", "")
+        user.edit().putLong("LAST_FETCHED", daysAgo(2)).apply()
+        restartApp()
+        waitUntil("the refreshed status") { user.getString("USER_STATUS", "") == "inactive" }
+        val renewed = user.getString("USER_TOKEN", "")
+        assertNotEquals(token, renewed)
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
+            Calendar.getInstance().apply { timeInMillis = user.getLong("LAST_FETCHED", 0) }.get(Calendar.DAY_OF_MONTH))
+
+        val refreshes = count("POST /v1/refreshToken -> 200")
+        restartApp()
+        var status: Any? = null
+        Application.getServicesManager().refetchUserStatus().subscribe { status = it }
+        waitUntil("a status fetch") { status != null }
+        assertEquals(refreshes, count("POST /v1/refreshToken -> 200"))
+        assertEquals(renewed, user.getString("USER_TOKEN", ""))
+    }
+
+    @Test
+    fun refreshLogsOutOnInvalidToken() {
+        signUp()
+        Application.get().getSharedPreferences("region", 0).edit().putString("REGION_NAME", "Canada").apply()
+        user.edit().putString("USER_TOKEN", "expired").putLong("LAST_FETCHED", daysAgo(2)).apply()
+        restartApp()
+        waitUntil("the logout") { user.getString("USER_EMAIL", "") == "" }
+        assertEquals("", user.getString("USER_TOKEN", ""))
+        assertEquals("", Application.get().getSharedPreferences("region", 0).getString("REGION_NAME", ""))
+    }
+
+    @Test
+    fun savedPurchaseIsSentAgainUntilVerified() {
+        val email = signUp(verified = true)
+        user.edit().putLong("LAST_FETCHED", System.currentTimeMillis()).apply()
+        val token = "saved-$email"
+        subscription.edit().putString("SUBSCRIPTION_ORDER_TOKEN", token).putString("SUBSCRIPTION_ORDER_TIME", "1")
+            .putString("SUBSCRIPTION_ORDER_ID", "order-$email").apply()
+        restartApp()
+        waitUntil("the unpaid answer") { count("purchase not verified for $email: order 'order-$email'") == 1 }
+        assertEquals(token, subscription.getString("SUBSCRIPTION_ORDER_TOKEN", ""))
+
+        server.paidPurchaseTokens.add(token)
+        restartApp()
+        waitUntil("the saved purchase verified") { subscription.getString("SUBSCRIPTION_ORDER_TOKEN", "") == "" }
+        assertEquals("active", user.getString("USER_STATUS", ""))
+        assertEquals(1, server.log().count { it.startsWith("purchase verified for $email: order 'order-$email'") })
+    }
+}

@@ -1,0 +1,75 @@
+package com.sylero.app.settings
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+
+import com.sylero.app.AppTest
+import com.sylero.app.Application
+import com.sylero.app.R
+import com.sylero.app.billing.BillingPortalActivity
+import com.sylero.app.onboarding.walkthrough.WalkthroughActivity
+import com.sylero.app.services.model.AuthResult
+import com.sylero.app.support.SupportActivity
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : AppTest() {
+    private fun settings(): SettingsActivity = launch<SettingsActivity>().get()
+
+    private fun SettingsActivity.tap(id: Int): Intent {
+        findViewById<View>(id).performClick()
+        return nextStartedActivity()
+    }
+
+    @Test
+    fun showsUserAndOpensScreensLinksAndRating() {
+        val email = signUp()
+        val settings = settings()
+        val label = settings.findViewById<TextView>(R.id.settingsEmail)
+        waitUntil("the e-mail") { "${label.text}" == email }
+        assertEquals(BillingPortalActivity::class.java.name, settings.tap(R.id.settingsManageSubscriptionsButton).component!!.className)
+        assertEquals(SupportActivity::class.java.name, settings.tap(R.id.settingsSupportButton).component!!.className)
+        for ((id, page) in listOf(R.id.settingsPrivacyPolicyButton to "privacy", R.id.settingsTermsOfUseButton to "tos")) {
+            val intent = settings.tap(id)
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertTrue(intent.dataString!!, intent.dataString!!.contains(page))
+        }
+        settings.findViewById<View>(R.id.settingsRatingButton).performClick()
+        val error = Application.get().getString(R.string.rating_error)
+        waitUntil("the rating error") { latestToast() == error }
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.settingsProgressBar).visibility)
+    }
+
+    @Test
+    fun showsPhoneNumberOfPhoneUser() {
+        val phone = "+1555" + (1000000..9999999).random()
+        val manager = Application.getServicesManager()
+        manager.sendSMS(phone).subscribe()
+        waitUntil("the SMS code") { server.log().any { it.startsWith("SMS code for $phone") } }
+        var result: AuthResult? = null
+        manager.sendSMSCode(phone, fromServerLog("SMS code for $phone")).subscribe { result = it }
+        waitUntil("the phone sign-up") { result != null }
+        val label = settings().findViewById<TextView>(R.id.settingsEmail)
+        waitUntil("the phone number") { "${label.text}" == phone }
+    }
+
+    @Test
+    fun logoutClearsUserAndRegionAndReturnsToWalkthrough() {
+        signUp()
+        val settings = settings()
+        waitUntil("the e-mail") { settings.findViewById<TextView>(R.id.settingsEmail).text.isNotEmpty() }
+        val region = Application.get().getSharedPreferences("region", 0)
+        region.edit().putString("REGION_NAME", "Canada").putString("SUB_REGION_NAME", "Toronto").apply()
+        val intent = settings.tap(R.id.settingsLogoutButton)
+        assertEquals(WalkthroughActivity::class.java.name, intent.component!!.className)
+        val user = Application.get().getSharedPreferences("user", 0)
+        assertEquals(listOf("", ""), listOf(user.getString("USER_TOKEN", ""), user.getString("USER_EMAIL", "")))
+        assertEquals(listOf("", ""), listOf(region.getString("REGION_NAME", ""), region.getString("SUB_REGION_NAME", "")))
+    }
+}
