@@ -119,7 +119,7 @@ class UpdateEmailActivity : AppCompatActivity() {
             if (result.error.isNotEmpty()) {
                 Toasty.error(this, result.error, Toasty.LENGTH_LONG).show()
             } else {
-                Toasty.success(this, getString(R.string.update_email_old_email), Toasty.LENGTH_LONG).show()
+                Toasty.success(this, getString(R.string.update_email_success), Toasty.LENGTH_LONG).show()
                 finish()
             }
         })
