@@ -317,8 +317,7 @@ public final class ApiServer {
 
     private Object refreshToken(JsonObject req) throws Refusal {
         Account a = auth(req);
-        sessions.remove(str(req, "accessToken"));
-        String token = newSession(a);
+        String token = newSession(a); // the old token stays valid until its own expiry
         return ok("accessToken", token, "tokenExpiry", (int) sessions.get(token).expiry());
     }
 

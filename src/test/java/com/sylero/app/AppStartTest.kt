@@ -71,6 +71,14 @@ class AppStartTest : AppTest() {
         waitUntil("a status fetch") { status != null }
         assertEquals(refreshes, count("POST /v1/refreshToken -> 200"))
         assertEquals(renewed, user.getString("USER_TOKEN", ""))
+
+        // the same day of the month, but an earlier month
+        val today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+        val sameDayEarlierMonth = generateSequence(1) { it + 1 }
+            .map { Calendar.getInstance().apply { add(Calendar.MONTH, -it) } }.first { it.get(Calendar.DAY_OF_MONTH) == today }
+        user.edit().putLong("LAST_FETCHED", sameDayEarlierMonth.timeInMillis).apply()
+        restartApp()
+        waitUntil("the refresh after a month") { count("POST /v1/refreshToken -> 200") == refreshes + 1 }
     }
 
     @Test
@@ -87,7 +95,8 @@ class AppStartTest : AppTest() {
     @Test
     fun savedPurchaseIsSentAgainUntilVerified() {
         val email = signUp(verified = true)
-        user.edit().putLong("LAST_FETCHED", System.currentTimeMillis()).apply()
+        val refreshDue = { user.edit().putLong("LAST_FETCHED", daysAgo(2)).apply() } // refreshed on the same start
+        refreshDue()
         val token = "saved-$email"
         subscription.edit().putString("SUBSCRIPTION_ORDER_TOKEN", token).putString("SUBSCRIPTION_ORDER_TIME", "1")
             .putString("SUBSCRIPTION_ORDER_ID", "order-$email").apply()
@@ -96,9 +105,11 @@ class AppStartTest : AppTest() {
         assertEquals(token, subscription.getString("SUBSCRIPTION_ORDER_TOKEN", ""))
 
         server.paidPurchaseTokens.add(token)
+        refreshDue()
         restartApp()
-        waitUntil("the saved purchase verified") { subscription.getString("SUBSCRIPTION_ORDER_TOKEN", "") == "" }
-        assertEquals("active", user.getString("USER_STATUS", ""))
+        waitUntil("the saved purchase verified and the user active") {
+            subscription.getString("SUBSCRIPTION_ORDER_TOKEN", "") == "" && user.getString("USER_STATUS", "") == "active"
+        }
         assertEquals(1, server.log().count { it.startsWith("purchase verified for $email: order 'order-$email'") })
     }
 }

@@ -176,9 +176,11 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
     fun refreshUserOnceADay() {
         checkLoggedInUserToken()
             .flatMap {
-                // Date.date is the day of the month in local time, so only that day number is
-                // compared. A user fetched earlier on the same day number skips the refresh.
-                if(it.accessToken.isEmpty() || Date(it.lastFetched).date == Calendar.getInstance().time.date) {
+                // A user fetched earlier on the same calendar day (local time) skips the refresh.
+                val fetched = Calendar.getInstance().apply { timeInMillis = it.lastFetched }
+                val today = Calendar.getInstance()
+                if(it.accessToken.isEmpty() || (fetched.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                            && fetched.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))) {
                     // This "IgnoreCheck" error sends the skipped case down the error branch below.
                     // The subscriber then does nothing, because only "InvalidToken" leads to a
                     // logout.
