@@ -12,7 +12,6 @@ import com.sylero.app.Application
 import com.sylero.app.R
 import com.sylero.app.onboarding.verifyemail.VerifyEmailActivity
 import com.sylero.app.payment.BuyActivity
-import com.sylero.app.services.api.CoreAPI
 import com.sylero.app.services.wireguard.tunnel.TunnelManager
 import com.sylero.app.services.wireguard.util.applicationScope
 import com.wireguard.android.backend.Tunnel
@@ -149,12 +148,9 @@ class HomeVPNTest : AppTest() {
     fun anotherServerRefusalShowsItsMessage() {
         ShadowVpnService.setPrepareResult(null)
         signUp(paid = true)
-        // The session is replaced elsewhere, so the app's token is refused.
-        val token = Application.getServicesManager().checkLoggedInUserToken().blockingFirst().accessToken
-        var refreshed = false
-        CoreAPI().refreshToken(token).subscribe { refreshed = true }
-        waitUntil("the new session") { refreshed }
         val home = openHome()
+        // The session has ended on the server, so the app's token is refused.
+        Application.get().getSharedPreferences("user", 0).edit().putString("USER_TOKEN", "ended").apply()
         tap(home, R.id.homeNotConnectedVPNImageButton)
         waitUntil("the message") { latestToast() == "Your session has expired. Please log in again." }
         assertEquals(home.getString(R.string.vpn_status_not_connected), label(home))
