@@ -60,6 +60,8 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("Screen: " + screen.getClass().getSimpleName());
             printTexts(screen.getWindow().getDecorView());
+            if (shadowOf(screen).getLastIntentSenderRequest() != null) // as on a device's first start
+                System.out.println("Opened over it: the Google One Tap account chooser");
         }
 
         private static void printTexts(View view) {

@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +42,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+
+import stubs.play.ShadowSignInClient
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest : AppTest() {
@@ -82,10 +85,19 @@ class OnboardingTest : AppTest() {
         assertTrue(stored("USER_TOKEN").isNotEmpty())
     }
 
-    /** The walkthrough once its One Tap request has failed (no Play services here). */
+    /** Answers the One Tap account chooser the walkthrough opened, as the chooser's activity result. */
+    private fun WalkthroughActivity.answerChooser(resultCode: Int, answer: Intent, answered: Any? = null) {
+        waitUntil("the account chooser") { shadowOf(this).lastIntentSenderRequest.let { it != null && it !== answered } }
+        assertFalse(enabled(R.id.walkthroughGoogleLoginButton))
+        val request = shadowOf(this).lastIntentSenderRequest
+        shadowOf(this).callOnActivityResult(request.requestCode, resultCode, answer)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The walkthrough once the One Tap chooser it opens on start is cancelled. */
     private fun walkthrough(): WalkthroughActivity {
         val activity = launch<WalkthroughActivity>().get()
-        toastShown(string(R.string.google_login_failed_to_verify))
+        activity.answerChooser(Activity.RESULT_CANCELED, ShadowSignInClient.cancelled())
         return activity
     }
 
@@ -240,13 +252,17 @@ class OnboardingTest : AppTest() {
     }
 
     @Test
-    fun googleOneTapFailsHereAndTheServerHalfSignsIn() {
+    fun googleChooserCancelledRestoresTheButtonsAndAnAccountSignsIn() {
         val activity = walkthrough()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.walkthroughProgressBar).visibility)
         assertTrue(activity.enabled(R.id.walkthroughGoogleLoginButton) && activity.enabled(R.id.walkthroughAppleLoginButton))
-        activity.walkthroughViewModel.loginWithGoogle("google-id-token-${unique()}", "google@example.com")
+        assertNull(latestToast())
+        val cancelled = shadowOf(activity).lastIntentSenderRequest
+        activity.tap(R.id.walkthroughGoogleLoginButton)
+        val email = newEmail()
+        activity.answerChooser(Activity.RESULT_OK, ShadowSignInClient.chosenAccount(email), cancelled)
         routedHome("GOOGLE")
-        assertEquals("google@example.com", stored("USER_EMAIL"))
+        assertEquals(email, stored("USER_EMAIL"))
     }
 
     @Test

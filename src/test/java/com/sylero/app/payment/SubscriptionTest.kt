@@ -4,6 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -18,15 +19,14 @@ import com.sylero.app.Application
 import com.sylero.app.MainActivity
 import com.sylero.app.R
 import com.sylero.app.billing.BillingPortalActivity
+import com.sylero.app.home.HomeActivity
 import com.sylero.app.onboarding.verifyemail.VerifyEmailActivity
 import com.sylero.app.promo.PromoCodeActivity
 import com.sylero.app.promo.PromoCodeViewModel
-import com.sylero.app.services.model.APIFetchState
 import com.sylero.app.services.model.UserStatus
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,8 +34,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Buy, promo code and billing portal. Without a Play Store the real billing client reports
- * BILLING_UNAVAILABLE; purchase results are handed to the view models as the billing library
+ * Buy, promo code and billing portal. The Play Store stand-in answers each purchase unpaid; paid
+ * purchases and failed billing results are handed to the view models as the billing library
  * would, through onPurchasesUpdated.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +43,10 @@ class SubscriptionTest : AppTest() {
     private fun result(code: Int) =
         BillingResult.newBuilder().setResponseCode(code).setDebugMessage("debug $code").build()
 
-    /** Hands a purchase to the listener; paid marks its token paid on the server (test code only). */
-    private fun purchase(listener: PurchasesUpdatedListener, paid: Boolean) {
+    /** Hands a purchase to the listener, its token marked paid on the server (test code only). */
+    private fun purchase(listener: PurchasesUpdatedListener) {
         val token = "token-${java.util.UUID.randomUUID()}"
-        if (paid) server.paidPurchaseTokens.add(token)
+        server.paidPurchaseTokens.add(token)
         val json = """{"orderId":"GPA.$token","purchaseToken":"$token","purchaseTime":1700000000000}"""
         listener.onPurchasesUpdated(result(BillingResponseCode.OK), mutableListOf(Purchase(json, "signature")))
     }
@@ -69,45 +69,51 @@ class SubscriptionTest : AppTest() {
     private fun activeStatus() = Application.getServicesManager().user.value?.status == UserStatus.active
 
     @Test
-    fun buyWithoutPlayStoreWaitsAndPaidPurchaseActivatesUser() {
+    fun buyIsUnpaidUntilMarkedPaidThenHomeShowsThePlan() {
         val email = signUp(verified = true)
         val buy = launch<BuyActivity>().get()
         assertEquals(3, buy.findViewById<RecyclerView>(R.id.buyList).adapter!!.itemCount)
-        // startConnection answers BILLING_UNAVAILABLE here, which the code leaves at LOADING
-        val viewModel = ViewModelProvider(buy).get(BuyActivityViewModel::class.java)
-        assertEquals(APIFetchState.LOADING, viewModel.checkoutReadyStatus.value!!.state)
-        assertEquals(View.VISIBLE, buy.findViewById<View>(R.id.buyProgressBar).visibility)
-        assertFalse(buy.findViewById<Button>(R.id.buyActivitySubscribe).isEnabled)
-        assertNull(latestToast())
+        val subscribe = buy.findViewById<Button>(R.id.buyActivitySubscribe)
+        waitUntil("the subscription offered") { subscribe.isEnabled }
+        subscribe.performClick()
+        waitUntil("the unpaid error") { latestToast() == "The purchase could not be verified." }
+        assertTrue(subscribe.isEnabled)
+        assertFalse(buy.isFinishing)
 
-        purchase(viewModel, paid = true)
-        waitUntil("the screen closes and the user is active") { buy.isFinishing && activeStatus() }
-        assertTrue(server.log().any { it.startsWith("purchase verified for $email") })
+        // the saved purchase is sent again on the next start; test code marks it paid first
+        server.paidPurchaseTokens.add(Application.get().getSharedPreferences("subscription", 0)
+            .getString("SUBSCRIPTION_ORDER_TOKEN", "")!!)
+        Application.get().onCreate()
+        val home = launch<HomeActivity>().get()
+        val plan = home.findViewById<TextView>(R.id.homeSubscriptionStatusTextView)
+        waitUntil("the active plan") { plan.text.startsWith("Active") }
+        assertTrue(server.log().any { it.startsWith("purchase verified for $email: order 'GPA.") })
     }
 
     @Test
-    fun buyShowsUnpaidAndReportsEveryFailedBillingResult() {
+    fun buyReportsEveryFailedBillingResultAndClosesWhenPaid() {
         val email = signUp(verified = true)
         val buy = launch<BuyActivity>().get()
         val viewModel = ViewModelProvider(buy).get(BuyActivityViewModel::class.java)
-        purchase(viewModel, paid = false)
-        waitUntil("the unpaid error") { latestToast() == "The purchase could not be verified." }
-        assertFalse(buy.isFinishing)
-        assertTrue(buy.findViewById<Button>(R.id.buyActivitySubscribe).isEnabled)
         assertFailuresReported(email, viewModel, buy::getString)
         assertFalse(buy.isFinishing)
+        purchase(viewModel)
+        waitUntil("the screen closes and the user is active") { buy.isFinishing && activeStatus() }
     }
 
     @Test
-    fun promoCodeAppliedThenPaidPurchaseGoesHome() {
+    fun promoCodeAppliedThenPurchaseOfItsProduct() {
         val email = signUp(verified = true)
         val promo = launch<PromoCodeActivity>().get()
         promo.findViewById<EditText>(R.id.promoCodeEditText).setText(" welcome30 ")
         promo.findViewById<Button>(R.id.promoCodeSubmitButton).performClick()
         waitUntil("the success toast") { latestToast() == promo.getString(R.string.promo_code_success) }
         assertTrue(server.log().contains("promo code WELCOME30 applied by $email: product sylero_monthly"))
+        // the purchase sheet opens for that product at once; the stand-in's purchase is unpaid
+        waitUntil("the unpaid error") { latestToast() == "The purchase could not be verified." }
+        assertFalse(promo.isFinishing)
 
-        purchase(ViewModelProvider(promo).get(PromoCodeViewModel::class.java), paid = true)
+        purchase(ViewModelProvider(promo).get(PromoCodeViewModel::class.java))
         assertEquals(MainActivity::class.java.name, nextStartedActivity().component!!.className)
         assertTrue(promo.isFinishing)
         waitUntil("an active user") { activeStatus() }
@@ -131,8 +137,6 @@ class SubscriptionTest : AppTest() {
         assertTrue(submit.isEnabled)
 
         val viewModel = ViewModelProvider(promo).get(PromoCodeViewModel::class.java)
-        purchase(viewModel, paid = false)
-        waitUntil("the unpaid error") { latestToast() == "The purchase could not be verified." }
         assertFailuresReported(email, viewModel, promo::getString)
         assertFalse(promo.isFinishing)
     }

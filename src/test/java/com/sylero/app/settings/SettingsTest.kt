@@ -13,6 +13,7 @@ import com.sylero.app.services.model.AuthResult
 import com.sylero.app.support.SupportActivity
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,10 +41,11 @@ class SettingsTest : AppTest() {
             assertEquals(Intent.ACTION_VIEW, intent.action)
             assertTrue(intent.dataString!!, intent.dataString!!.contains(page))
         }
+        val progress = settings.findViewById<View>(R.id.settingsProgressBar)
         settings.findViewById<View>(R.id.settingsRatingButton).performClick()
-        val error = Application.get().getString(R.string.rating_error)
-        waitUntil("the rating error") { latestToast() == error }
-        assertEquals(View.GONE, settings.findViewById<View>(R.id.settingsProgressBar).visibility)
+        assertEquals(View.VISIBLE, progress.visibility)
+        waitUntil("the review flow") { progress.visibility == View.GONE }
+        assertNotEquals(Application.get().getString(R.string.rating_error), latestToast())
     }
 
     @Test
