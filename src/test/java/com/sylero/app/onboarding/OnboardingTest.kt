@@ -18,6 +18,7 @@ import com.sylero.app.AppTest
 import com.sylero.app.Application
 import com.sylero.app.MainActivity
 import com.sylero.app.R
+import com.sylero.app.home.HomeActivity
 import com.sylero.app.onboarding.forgotpassword.ForgotPassword
 import com.sylero.app.onboarding.login.LoginActivity
 import com.sylero.app.onboarding.phonenumber.PhoneNumberActivity
@@ -262,7 +263,8 @@ class OnboardingTest : AppTest() {
         val email = newEmail()
         activity.answerChooser(Activity.RESULT_OK, ShadowSignInClient.chosenAccount(email), cancelled)
         routedHome("GOOGLE")
-        assertEquals(email, stored("USER_EMAIL"))
+        val home = launch<HomeActivity>().get().findViewById<TextView>(R.id.homeUserEmailTextView)
+        waitUntil("Home with the account's e-mail") { "${home.text}" == email }
     }
 
     @Test
