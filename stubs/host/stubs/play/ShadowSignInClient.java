@@ -31,13 +31,11 @@ import org.robolectric.annotation.Implements;
 
 @Implements(className = "com.google.android.gms.internal.auth-api.zbbg")
 public class ShadowSignInClient {
-    public static final String ACCOUNT_CHOOSER = "stubs.play.ACCOUNT_CHOOSER";
-
     @Implementation
     protected Task<BeginSignInResult> beginSignIn(BeginSignInRequest request) {
-        Intent chooser = new Intent(ACCOUNT_CHOOSER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Tasks.forResult(new BeginSignInResult(PendingIntent.getActivity(
-                RuntimeEnvironment.getApplication(), 0, chooser, PendingIntent.FLAG_IMMUTABLE)));
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent chooser = new Intent("stubs.play.ACCOUNT_CHOOSER").setPackage(app.getPackageName());
+        return Tasks.forResult(new BeginSignInResult(PendingIntent.getActivity(app, 0, chooser, PendingIntent.FLAG_IMMUTABLE)));
     }
 
     /** The chooser's answer when the user picks the account with this e-mail. */

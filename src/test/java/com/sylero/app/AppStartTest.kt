@@ -28,9 +28,6 @@ class AppStartTest : AppTest() {
 
     private fun count(line: String) = server.log().count { it == line }
 
-    /** Starts the app again over the stored state, as a new process would. */
-    private fun restartApp() = Application.get().onCreate()
-
     private fun daysAgo(days: Int) = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -days) }.timeInMillis
 
     @Test

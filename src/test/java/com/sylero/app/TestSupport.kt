@@ -83,6 +83,9 @@ abstract class AppTest {
         return email
     }
 
+    /** Starts the app again over the stored state, as a new process would. */
+    fun restartApp() = Application.get().onCreate()
+
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     /**

@@ -83,7 +83,7 @@ class SubscriptionTest : AppTest() {
         // the saved purchase is sent again on the next start; test code marks it paid first
         server.paidPurchaseTokens.add(Application.get().getSharedPreferences("subscription", 0)
             .getString("SUBSCRIPTION_ORDER_TOKEN", "")!!)
-        Application.get().onCreate()
+        restartApp()
         val home = launch<HomeActivity>().get()
         val plan = home.findViewById<TextView>(R.id.homeSubscriptionStatusTextView)
         waitUntil("the active plan") { plan.text.startsWith("Active") }

@@ -46,7 +46,6 @@ import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
 import java.util.Locale
 import java.util.Random
 import java.util.TimeZone
