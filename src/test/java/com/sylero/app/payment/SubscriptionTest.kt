@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Buy, promo code and billing portal. The Play Store stand-in answers each purchase unpaid; paid
@@ -107,7 +108,7 @@ class SubscriptionTest : AppTest() {
         val promo = launch<PromoCodeActivity>().get()
         promo.findViewById<EditText>(R.id.promoCodeEditText).setText(" welcome30 ")
         promo.findViewById<Button>(R.id.promoCodeSubmitButton).performClick()
-        waitUntil("the success toast") { latestToast() == promo.getString(R.string.promo_code_success) }
+        waitUntil("the success toast") { ShadowToast.showedToast(promo.getString(R.string.promo_code_success)) }
         assertTrue(server.log().contains("promo code WELCOME30 applied by $email: product sylero_monthly"))
         // the purchase sheet opens for that product at once; the stand-in's purchase is unpaid
         waitUntil("the unpaid error") { latestToast() == "The purchase could not be verified." }
