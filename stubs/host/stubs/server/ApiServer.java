@@ -100,7 +100,6 @@ public final class ApiServer {
         long planEnd;
         String language = "", languageSetBy = "notset";
         String verifyToken;
-        final List<String> purchaseFailures = new ArrayList<>();
         Account(String id, String loginType) { this.id = id; this.loginType = loginType; }
     }
     private record Expiring(String accountId, long expiry) {}
@@ -459,7 +458,6 @@ public final class ApiServer {
         String code;
         try { code = String.valueOf(req.has("code") ? req.get("code").getAsInt() : 0); }
         catch (RuntimeException e) { throw new Refusal(400, "BadRequest", "The request could not be read."); }
-        a.purchaseFailures.add(code + ": " + str(req, "msg"));
         log("purchase failed for " + who(a) + ": code " + code + ": " + str(req, "msg"));
         return ok();
     }
