@@ -42,10 +42,7 @@ class AppStartTest : AppTest() {
         assertEquals(sent + 1, count("POST /v1/updateLang -> 200"))
 
         user.edit().putString("LANGUAGE", "en").putString("LANGUAGE_SET_BY", "user").apply()
-        var result: LanguageChangeResult? = null
-        Application.getServicesManager().detectLocaleLanguage().subscribe { result = it }
-        waitUntil("the language check") { result != null }
-        assertEquals(LanguageChangeResult("ar", false, ""), result)
+        assertEquals(LanguageChangeResult("ar", false, ""), first(Application.getServicesManager().detectLocaleLanguage()))
         assertEquals("en", user.getString("LANGUAGE", ""))
     }
 
@@ -63,9 +60,7 @@ class AppStartTest : AppTest() {
 
         val refreshes = count("POST /v1/refreshToken -> 200")
         restartApp()
-        var status: Any? = null
-        Application.getServicesManager().refetchUserStatus().subscribe { status = it }
-        waitUntil("a status fetch") { status != null }
+        first(Application.getServicesManager().refetchUserStatus())
         assertEquals(refreshes, count("POST /v1/refreshToken -> 200"))
         assertEquals(renewed, user.getString("USER_TOKEN", ""))
 

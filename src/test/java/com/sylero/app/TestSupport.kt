@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 
-import com.sylero.app.services.model.AuthResult
-import com.sylero.app.services.model.VerifyPlayBillingResult
+import io.reactivex.rxjava3.core.Observable
 
 import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
@@ -57,6 +56,16 @@ abstract class AppTest {
         return intent!!
     }
 
+    /**
+     * The first value the observable emits; the API answers on other threads.
+     */
+    fun <T : Any> first(observable: Observable<T>): T {
+        var value: T? = null
+        observable.subscribe { value = it }
+        waitUntil("an answer") { value != null }
+        return value!!
+    }
+
     inline fun <reified T : Activity> launch(intent: Intent? = null): ActivityController<T> =
         Robolectric.buildActivity(T::class.java, intent).setup()
 
@@ -67,18 +76,14 @@ abstract class AppTest {
     fun signUp(verified: Boolean = false, paid: Boolean = false): String {
         val email = "user${java.util.UUID.randomUUID().toString().take(8)}@example.com"
         val manager = Application.getServicesManager()
-        var result: AuthResult? = null
-        manager.signupWithEmail(email, "password1").subscribe { result = it }
-        waitUntil("signup") { result != null }
-        assertNotNull(result!!.error, result!!.success)
+        val result = first(manager.signupWithEmail(email, "password1"))
+        assertNotNull(result.error, result.success)
         if (verified || paid)
             java.net.URL(fromServerLog("verification link for $email")).readBytes()
         if (paid) {
             val token = "purchase-$email"
             server.paidPurchaseTokens.add(token)
-            var verification: VerifyPlayBillingResult? = null
-            manager.verifyGooglePlayBilling(token, "0", "order-$email").subscribe { verification = it }
-            waitUntil("purchase verification") { verification != null }
+            first(manager.verifyGooglePlayBilling(token, "0", "order-$email"))
         }
         return email
     }

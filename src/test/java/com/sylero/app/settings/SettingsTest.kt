@@ -9,7 +9,6 @@ import com.sylero.app.Application
 import com.sylero.app.R
 import com.sylero.app.billing.BillingPortalActivity
 import com.sylero.app.onboarding.walkthrough.WalkthroughActivity
-import com.sylero.app.services.model.AuthResult
 import com.sylero.app.support.SupportActivity
 
 import org.junit.Assert.assertEquals
@@ -54,9 +53,7 @@ class SettingsTest : AppTest() {
         val manager = Application.getServicesManager()
         manager.sendSMS(phone).subscribe()
         waitUntil("the SMS code") { server.log().any { it.startsWith("SMS code for $phone") } }
-        var result: AuthResult? = null
-        manager.sendSMSCode(phone, fromServerLog("SMS code for $phone")).subscribe { result = it }
-        waitUntil("the phone sign-up") { result != null }
+        first(manager.sendSMSCode(phone, fromServerLog("SMS code for $phone")))
         val label = settings().findViewById<TextView>(R.id.settingsEmail)
         waitUntil("the phone number") { "${label.text}" == phone }
     }

@@ -2,8 +2,6 @@ package com.sylero.app.services.api
 
 import com.sylero.app.AppTest
 
-import io.reactivex.rxjava3.core.Observable
-
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,13 +10,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class CoreAPITest : AppTest() {
-    private fun <T : Any> first(observable: Observable<T>): T {
-        var value: T? = null
-        observable.subscribe { value = it }
-        waitUntil("an answer") { value != null }
-        return value!!
-    }
-
     @Test
     fun signupThenUserStatusReachTheServerAndBack() {
         val api = CoreAPI()
