@@ -44,7 +44,6 @@ class Application : android.app.Application() {
         )
         tunnelManager = TunnelManager(this)
         servicesManager.refreshUserOnceADay()
-        servicesManager.verifySubscription()
     }
 
     companion object {

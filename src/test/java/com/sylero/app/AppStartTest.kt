@@ -3,19 +3,23 @@ package com.sylero.app
 import com.sylero.app.home.HomeActivity
 import com.sylero.app.services.model.LanguageChangeResult
 
+import android.os.Looper
+
 import java.util.Calendar
 import java.util.Locale
 
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
- * What starts with the app: MainActivity's language sync, and the daily refresh and purchase
- * retry that Application.onCreate starts.
+ * What starts with the app: MainActivity's language sync, the daily refresh that
+ * Application.onCreate starts, and the purchase retry that follows it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest : AppTest() {
@@ -87,8 +91,8 @@ class AppStartTest : AppTest() {
     @Test
     fun savedPurchaseIsSentAgainUntilVerified() {
         val email = signUp(verified = true)
-        val refreshDue = { user.edit().putLong("LAST_FETCHED", daysAgo(2)).apply() } // refreshed on the same start
-        refreshDue()
+        val fetchedDaysAgo = { days: Int -> user.edit().putLong("LAST_FETCHED", daysAgo(days)).apply() }
+        fetchedDaysAgo(0) // the first start skips the refresh
         val token = "saved-$email"
         subscription.edit().putString("SUBSCRIPTION_ORDER_TOKEN", token).putString("SUBSCRIPTION_ORDER_TIME", "1")
             .putString("SUBSCRIPTION_ORDER_ID", "order-$email").apply()
@@ -97,11 +101,18 @@ class AppStartTest : AppTest() {
         assertEquals(token, subscription.getString("SUBSCRIPTION_ORDER_TOKEN", ""))
 
         server.paidPurchaseTokens.add(token)
-        refreshDue()
+        fetchedDaysAgo(2) // refreshed on the same start
+        val startedAt = server.log().size
         restartApp()
-        waitUntil("the saved purchase verified and the user active") {
+        val log = { server.log().drop(startedAt) }
+        waitUntil("the saved purchase verified, the user active and the refresh answered") {
             subscription.getString("SUBSCRIPTION_ORDER_TOKEN", "") == "" && user.getString("USER_STATUS", "") == "active"
+                && "POST /v1/getUserStatus -> 200" in log()
         }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("active", user.getString("USER_STATUS", ""))
+        assertTrue("verified after the refresh's status", log().indexOfFirst { it.startsWith("purchase verified for $email") }
+            > log().indexOf("POST /v1/getUserStatus -> 200"))
         assertEquals(1, server.log().count { it.startsWith("purchase verified for $email: order 'order-$email'") })
     }
 }

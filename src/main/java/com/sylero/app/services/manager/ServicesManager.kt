@@ -181,8 +181,8 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
                 if(it.accessToken.isEmpty() || (fetched.get(Calendar.YEAR) == today.get(Calendar.YEAR)
                             && fetched.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR))) {
                     // This "IgnoreCheck" error sends the skipped case down the error branch below.
-                    // The subscriber then does nothing, because only "InvalidToken" leads to a
-                    // logout.
+                    // The subscriber then only starts the purchase retry, because only
+                    // "InvalidToken" leads to a logout.
                     Observable.just(RefreshTokenResponse("", 0,
                         APIError("Ignore check", "IgnoreCheck", 0)))
                 } else {
@@ -215,15 +215,19 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
             .subscribe({
                 if (it.error.errType.isEmpty()) {
                     // UserStatus.valueOf throws for any status string that is not an enum
-                    // constant. The exception reaches the error callback below and is only logged.
+                    // constant. The exception reaches the error callback below, which logs it.
                     updateLoggedInUserStatusTimeLeft(UserStatus.valueOf(it.userStatus), it.endTime)
                 } else {
                     if (it.error.errType == "InvalidToken") {
                         performLogout()
                     }
                 }
+                // The saved purchase is retried after the refresh's outcome is applied, so it goes
+                // out with the renewed token and its status is applied last.
+                verifySubscription()
             }, {
                 Timber.e(it)
+                verifySubscription()
             })
     }
 
