@@ -3,8 +3,6 @@ package com.sylero.app
 import com.sylero.app.home.HomeActivity
 import com.sylero.app.services.model.LanguageChangeResult
 
-import android.os.Looper
-
 import java.util.Calendar
 import java.util.Locale
 
@@ -15,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * What starts with the app: MainActivity's language sync, the daily refresh that
@@ -109,10 +106,10 @@ class AppStartTest : AppTest() {
             subscription.getString("SUBSCRIPTION_ORDER_TOKEN", "") == "" && user.getString("USER_STATUS", "") == "active"
                 && "POST /v1/getUserStatus -> 200" in log()
         }
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("active", user.getString("USER_STATUS", ""))
-        assertTrue("verified after the refresh's status", log().indexOfFirst { it.startsWith("purchase verified for $email") }
-            > log().indexOf("POST /v1/getUserStatus -> 200"))
+        assertEquals("active", user.getString("USER_STATUS", "")) // after waitUntil's last idle()
+        val answered = log()
+        assertTrue("verified after the refresh's status", answered.indexOfFirst { it.startsWith("purchase verified for $email") }
+            > answered.indexOf("POST /v1/getUserStatus -> 200"))
         assertEquals(1, server.log().count { it.startsWith("purchase verified for $email: order 'order-$email'") })
     }
 }
