@@ -308,6 +308,10 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
         }
         return coreAPI.getUserStatus(authEmailResponse.accessToken)
             .map {
+                // A failed status fetch carries an empty status, so only its message is returned.
+                if (it.error.errType.isNotEmpty()) {
+                    return@map AuthResult(error = it.error.msg)
+                }
                 val spUserStatus: UserStatus = UserStatus.valueOf(it.userStatus)
 
                 // Only the supported languages are kept; anything else is stored as notset
