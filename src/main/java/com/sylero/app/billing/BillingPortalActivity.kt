@@ -101,7 +101,7 @@ class BillingPortalActivity : AppCompatActivity() {
         // Closes the portal once it navigates to a canceled or error page
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             if (request?.url != null) {
-                if (request.url.path!!.contains("canceled") || request.url.path!!.contains("error")) {
+                if (request.url.path?.contains("canceled") == true || request.url.path?.contains("error") == true) {
                     this@BillingPortalActivity.billingPortalActivity?.finish()
                 }
             }
