@@ -83,8 +83,8 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
                         val regionID = it.regionName.replace(" ", "") + "_" + it.subRegionName.replace(" ", "")
                         val resID: Int = Application.get().resources.getIdentifier(regionID, "string", Application.get().packageName)
                         // postValue is needed because this runs on the computation scheduler, not
-                        // the main thread.
-                        _defaultRegionName.postValue(Application.get().getString(resID))
+                        // the main thread. A region without such a resource is labelled by its names.
+                        _defaultRegionName.postValue(if (resID != 0) Application.get().getString(resID) else "${it.regionName} - ${it.subRegionName}")
                     }
 
                 },
