@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
-import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.Locale
 
@@ -28,7 +27,7 @@ class MainActivity : AppCompatActivity() {
         // If an error string comes back it is only logged. The locale is switched to it.lang only
         // when resetLayout is set.
         langDisposable = Application.getServicesManager()
-            .detectLocaleLanguage().observeOn(Schedulers.computation())
+            .detectLocaleLanguage().observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread()).subscribe({
                 if(it.error.isNotEmpty()) {
                     Timber.d(it.error)
@@ -53,7 +52,7 @@ class MainActivity : AppCompatActivity() {
         // new screen.
         disposable = Application.getServicesManager()
             .user
-            .observeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 if(it.accessToken.isEmpty()){
