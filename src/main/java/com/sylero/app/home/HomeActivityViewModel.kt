@@ -144,7 +144,7 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
             try {
                 Config.parse(ByteArrayInputStream(stringConfig.toByteArray(StandardCharsets.UTF_8)))
             } catch (e: Throwable) {
-                Timber.log(Log.ERROR, "Config Failed : $stringConfig")
+                Timber.log(Log.ERROR, "Config Failed")
                 // Parse and read failures become IllegalArgumentException. Any other Throwable is
                 // rethrown as is.
                 if (e is BadConfigException || e is IOException)
