@@ -36,10 +36,10 @@ class MainActivity : AppCompatActivity() {
                     val locale = Locale(it.lang)
                     Locale.setDefault(locale)
                     configuration.setLocale(locale)
-                    // From API 24 the configuration goes through createConfigurationContext. Older
-                    // versions update the activity's resources in place.
+                    // createConfigurationContext would only return a new context and leave this
+                    // one as it was, so from API 24 too the activity's resources are updated in place.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                        createConfigurationContext(configuration)
+                        resources.updateConfiguration(configuration,resources.displayMetrics)
                     }else{
                         resources.updateConfiguration(configuration,resources.displayMetrics)
                     }

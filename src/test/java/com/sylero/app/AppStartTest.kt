@@ -39,6 +39,7 @@ class AppStartTest : AppTest() {
         val main = launch<MainActivity>().get()
         assertEquals(HomeActivity::class.java.name, nextStartedActivity().component!!.className)
         waitUntil("the layout language") { main.resources.configuration.locales[0].language == "ar" }
+        assertEquals("حسنًا", main.getString(android.R.string.ok)) // the activity's resources give Arabic text
         assertEquals(listOf("ar", "system"), listOf(user.getString("LANGUAGE", ""), user.getString("LANGUAGE_SET_BY", "")))
         assertEquals(sent + 1, count("POST /v1/updateLang -> 200"))
 
