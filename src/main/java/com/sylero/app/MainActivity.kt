@@ -24,6 +24,9 @@ class MainActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        // A resume before destroy drops the previous subscriptions; the new ones take their place.
+        disposable?.dispose()
+        langDisposable?.dispose()
         // If an error string comes back it is only logged. The locale is switched to it.lang only
         // when resetLayout is set.
         langDisposable = Application.getServicesManager()
