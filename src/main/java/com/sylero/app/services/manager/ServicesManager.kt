@@ -123,7 +123,7 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
                 else {
                     // No server update happens when the stored language already matches the
                     // device, or when the user chose the language.
-                    if ((it.language != null && it.language != Language.notset && lang === it.language.toString()) ||
+                    if ((it.language != null && it.language != Language.notset && lang == it.language.toString()) ||
                         (it.languageSetBy != null && it.languageSetBy == LanguageSetBy.user)) {
                         return@flatMap Observable.just(LanguageChangeResult(lang, false, ""))
                     }
