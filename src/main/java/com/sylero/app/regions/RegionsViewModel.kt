@@ -53,7 +53,7 @@ class RegionsViewModel(private val servicesManager: ServicesManager): ViewModel(
             item.subRegionName,
             item.subRegionName
         ))
-            .observeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe { _ ->
                 items.forEach {
@@ -63,8 +63,8 @@ class RegionsViewModel(private val servicesManager: ServicesManager): ViewModel(
                             (it.subRegionName == item.subRegionName)
                 }
 
-                // This callback runs off the main thread, and the adapter must be notified on the
-                // main thread.
+                // The flags are written on the main thread, where the adapter reads them; it is
+                // notified there too.
                 AndroidSchedulers.mainThread().scheduleDirect { adapter.notifyDataSetChanged() }
             }
     }
