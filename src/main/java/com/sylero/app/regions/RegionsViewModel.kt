@@ -23,7 +23,8 @@ class RegionsViewModel(private val servicesManager: ServicesManager): ViewModel(
 
     fun getAllRegions() {
         // Results arrive on a computation thread, hence postValue rather than setting the value
-        // directly.
+        // directly. A load still pending from an earlier call is dropped first.
+        disposable1?.dispose()
         disposable1 = servicesManager.getAllRegions(false)
             .observeOn(Schedulers.computation())
             .subscribeOn(AndroidSchedulers.mainThread())
