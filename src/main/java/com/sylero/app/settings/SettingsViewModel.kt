@@ -40,4 +40,8 @@ class SettingsViewModel(private val servicesManager: ServicesManager) : ViewMode
         servicesManager.performLogout()
     }
 
+    override fun onCleared() {
+        dispoable1.dispose()
+    }
+
 }
