@@ -170,7 +170,8 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
                     restartClient()
                 },
                 {
-
+                    restartClient()
+                    Timber.e(it)
                 }
             )
     }
