@@ -268,6 +268,16 @@ class OnboardingTest : AppTest() {
     }
 
     @Test
+    fun walkthroughStopsItsCarouselTimerWhenDestroyed() {
+        val before = Thread.getAllStackTraces().keys
+        val controller = launch<WalkthroughActivity>()
+        val timers = Thread.getAllStackTraces().keys.filter { it !in before && it.name.startsWith("Timer-") }
+        assertEquals(1, timers.size)
+        controller.destroy()
+        waitUntil("the carousel timer to stop") { timers.none { it.isAlive } }
+    }
+
+    @Test
     fun appleRedirectWithTheDialogsStateSignsIn() {
         val activity = walkthrough()
         val (webView, state) = appleDialog(activity)

@@ -529,8 +529,9 @@ class WalkthroughActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // This drops a slide change that is already queued so it does not run after the activity
-        // is gone.
+        // This stops the carousel timer and drops a slide change that is already queued so it
+        // does not run after the activity is gone.
+        timer?.cancel()
         handler.removeCallbacks(runnable)
         walkthroughViewModel.deinit()
         super.onDestroy()
