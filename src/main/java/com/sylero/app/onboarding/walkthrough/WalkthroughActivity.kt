@@ -103,11 +103,11 @@ class WalkthroughActivity : AppCompatActivity() {
         }
         viewPager.registerOnPageChangeCallback(object :
             ViewPager2.OnPageChangeCallback() {
-            // Swipes and tab taps overwrite the counter with the page shown, so auto-advance
-            // resumes from wherever the user left the carousel.
+            // Swipes and tab taps overwrite the counter with the page after the one shown, so
+            // auto-advance resumes from wherever the user left the carousel.
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                currentSlide = position
+                currentSlide = position + 1
             }
         })
 
