@@ -164,7 +164,7 @@ class ForgotPassword : AppCompatActivity() {
      * its normal touch handling.
      */
     private fun setupUIKeybaordListener(view: View) {
-        if (view !is EditText || view !is TextInputLayout) {
+        if (view !is EditText && view !is TextInputLayout) {
             view.setOnTouchListener { _, _ ->
                 hideSoftKeyboard(this@ForgotPassword)
                 false

@@ -208,9 +208,9 @@ class SignupActivity : AppCompatActivity() {
         }
     }
 
-    // Hides the soft keyboard on touch, applied recursively to the whole view tree
+    // Hides the soft keyboard on touch, applied recursively to the non-text views of the tree
     private fun setupUIKeybaordListener(view: View) {
-        if(view !is EditText || view !is TextInputLayout) {
+        if(view !is EditText && view !is TextInputLayout) {
             view.setOnTouchListener { _, _ ->
                 this.hideSoftKeyboard()
 
@@ -220,7 +220,7 @@ class SignupActivity : AppCompatActivity() {
             }
         }
 
-        // Recursion attaches the listener to every descendant of the scroll view.
+        // Recursion visits every descendant of the scroll view.
         if(view is ViewGroup) {
             for (i in 0 until view.childCount) {
                 val innerView = view.getChildAt(i)
