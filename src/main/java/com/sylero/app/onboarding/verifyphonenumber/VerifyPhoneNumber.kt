@@ -58,8 +58,8 @@ class VerifyPhoneNumber : AppCompatActivity() {
 
 
         submitButton = findViewById(R.id.phoneNumberSubmitButton)
-        // Half opacity marks the button as disabled. It is restored to full once 6 characters are
-        // typed.
+        // Half opacity marks the button as disabled. It is restored to full while exactly 6
+        // characters are typed.
         submitButton.alpha = 0.5f
         submitButton.isEnabled = false
 
@@ -76,13 +76,17 @@ class VerifyPhoneNumber : AppCompatActivity() {
             if (it.trim().length == 6) {
                 submitButton.isEnabled = true
                 submitButton.alpha = 1f
+            } else {
+                submitButton.isEnabled = false
+                submitButton.alpha = 0.5f
             }
         }
 
-        // Enter key or IME "done" submits the code once it has 6 characters
+        // Enter key or IME "done" submits the code once it has 6 characters; of the Enter key's
+        // down and up events only the down one submits.
         smsCodeEditText.setOnEditorActionListener { _, actionId, event ->
             if ((event != null && (event.keyCode == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE) {
-                if (smsCodeEditText.text.trim().length == 6) {
+                if (event?.action != KeyEvent.ACTION_UP && smsCodeEditText.text.trim().length == 6) {
                     hideSoftKeyboard(this)
                     verifyPhoneNumberViewModel.sendSMSCode(numberText, smsCodeEditText.text.trim().toString())
                     submitButton.startAnimation()
