@@ -40,7 +40,7 @@ class SupportActivity : AppCompatActivity() {
         }
 
         val viewPager = findViewById<ViewPager2>(R.id.supportActivityViewPager)
-        viewPager.adapter = ViewPagerSliderAdapter(supportFragmentManager, lifecycle, supportViewModel)
+        viewPager.adapter = ViewPagerSliderAdapter(supportFragmentManager, lifecycle)
 
         val tabLayout = findViewById<TabLayout>(R.id.supportActivityTabs)
 
@@ -86,8 +86,7 @@ class SupportActivity : AppCompatActivity() {
     }
 
     private inner class ViewPagerSliderAdapter(
-        fragmentManager: FragmentManager, lifecycle: Lifecycle,
-        supportViewModel: SupportViewModel
+        fragmentManager: FragmentManager, lifecycle: Lifecycle
     ) : FragmentStateAdapter(fragmentManager, lifecycle) {
         override fun getItemCount(): Int {
             // Page 0 is open tickets and page 1 is closed tickets, matching the tab titles.
@@ -95,8 +94,9 @@ class SupportActivity : AppCompatActivity() {
         }
 
         override fun createFragment(position: Int): Fragment {
-            // Both pages share one view model, and position tells the fragment which list to show.
-            return TicketsListFragment(supportViewModel, position)
+            // Both pages share the activity's view model, and position tells the fragment which list
+            // to show.
+            return TicketsListFragment(position)
         }
 
     }

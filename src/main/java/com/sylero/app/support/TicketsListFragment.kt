@@ -8,15 +8,23 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.sylero.app.R
 import com.sylero.app.services.model.APIFetchState
 import es.dmoral.toasty.Toasty
 
-class TicketsListFragment(private val supportViewModel: SupportViewModel, private val position: Int) :
-    Fragment() {
+class TicketsListFragment() : Fragment() {
 
+    // The fragment manager recreates the fragment through the no-argument constructor, so the
+    // page comes from the arguments and the shared view model from the activity.
+    constructor(position: Int) : this() {
+        arguments = Bundle().apply { putInt("position", position) }
+    }
+
+    private val supportViewModel by lazy { ViewModelProvider(requireActivity(), SupportViewModelFactory()).get(SupportViewModel::class.java) }
+    private val position by lazy { requireArguments().getInt("position") }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                              savedInstanceState: Bundle?): View {

@@ -163,6 +163,26 @@ class SupportTest : AppTest() {
         assertEquals(listOf("user: Is there an ad blocker?", "default: " + app.getString(R.string.chat_default_reply_message)), chats(ads))
     }
 
+    /** A new user's ticket "Slow", shaped by the server side first, tapped in the open tab; the support screen. */
+    private fun ticketTapped(shape: () -> Unit = {}): ActivityController<SupportActivity> {
+        signUp()
+        newTicket("Slow", "Speed is low")
+        shape()
+        val controller = launch<SupportActivity>()
+        cards(controller.get(), 0)
+        controller.get().findViewById<RecyclerView>(R.id.ticketsRecyclerView).getChildAt(0).performClick()
+        return controller
+    }
+
+    @Test
+    fun recreatedAfterReturningFromChatsShowsTickets() {
+        val controller = ticketTapped()
+        nextStartedActivity()
+        controller.back()
+        controller.recreate()
+        assertEquals(listOf("Slow||Speed is low..."), undated(cards(controller.get(), 0)))
+    }
+
     @Test
     fun replyIsSentAndShowsInChatAndList() {
         signUp()
