@@ -71,9 +71,8 @@ class SupportActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        // setSelectedTicket returns at once for null, so selectedTicket keeps its old value. Only
-        // the local copy is cleared, which lets that same ticket open chats again when it is
-        // picked next.
+        // Clearing both the selection and the local copy lets that same ticket open chats again
+        // when it is picked next, and keeps a recreated screen from opening it unasked.
         if (currentSelectedTicket != null) {
             supportViewModel.setSelectedTicket(null, 0)
             currentSelectedTicket = null

@@ -29,9 +29,12 @@ class SupportViewModel(private val servicesManager: ServicesManager) : ViewModel
 
     fun setSelectedTicket(chatsState: ChatsState?, unreadCount: Int) {
 
-        // A null ticket changes nothing: the selection stays and no mark-read request is sent.
-        if (chatsState == null)
+        // A null ticket clears the selection, so a recreated screen is not handed the old one
+        // again, and no mark-read request is sent.
+        if (chatsState == null) {
+            _selectedTicket.value = null
             return
+        }
 
         _selectedTicket.value = chatsState
 

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.ApiServer
 import java.util.TimeZone
@@ -175,12 +176,13 @@ class SupportTest : AppTest() {
     }
 
     @Test
-    fun recreatedAfterReturningFromChatsShowsTickets() {
+    fun recreatedAfterReturningFromChatsShowsTicketsAndOpensNoChats() {
         val controller = ticketTapped()
         nextStartedActivity()
         controller.back()
         controller.recreate()
         assertEquals(listOf("Slow||Speed is low..."), undated(cards(controller.get(), 0)))
+        assertEquals(null, shadowOf(app).nextStartedActivity)
     }
 
     @Test
