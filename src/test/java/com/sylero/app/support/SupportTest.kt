@@ -29,10 +29,10 @@ import java.util.TimeZone
 class SupportTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    private fun laidOut(list: RecyclerView): List<View> {
+    private fun laidOut(list: RecyclerView, height: Int = 6000): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, height)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
@@ -183,6 +183,16 @@ class SupportTest : AppTest() {
         controller.recreate()
         assertEquals(listOf("Slow||Speed is low..."), undated(cards(controller.get(), 0)))
         assertEquals(null, shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun chatScrolledAwayAndBackKeepsItsFirstDateHeader() {
+        ticketTapped { repeat(12) { supportSays("Slow", "Reply $it", "2024-03-05T10:${10 + it}:00") } }
+        val list = launch<ChatsActivity>(nextStartedActivity()).get().findViewById<RecyclerView>(R.id.chatsActivityRecyclerView)
+        val header = text(laidOut(list, 400)[0], R.id.userChatDate)
+        assertTrue(header != null)
+        for (position in listOf(12, 0)) { list.scrollToPosition(position); laidOut(list, 400) }
+        assertEquals(header, text(list.getChildAt(0), R.id.userChatDate))
     }
 
     @Test

@@ -16,8 +16,6 @@ class ChatsListAdapter(
     private var chats: MutableList<Chat>,
     private val chatsViewModel: ChatsActivityViewModel
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    // Days whose date header has already been shown
-    private val hashedMap = mutableMapOf<String, Int>()
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
 
     val dayFormatter = SimpleDateFormat("dd/MM/yy", Locale.getDefault())
@@ -69,14 +67,13 @@ class ChatsListAdapter(
 
         var dateString = ""
 
-        // The day key is dd/MM/yy, so the header goes to whichever message of that day is bound
-        // first. The map is never cleared.
+        // The day key is dd/MM/yy, and it is compared with the message before, so the header stays
+        // on the first message of a day whatever order the rows are bound in.
         val formattedDate = dayFormatter.format(currentDate)
 
         // Only the first message of a day gets a date header
-        if (!hashedMap.containsKey(formattedDate)) {
+        if (position == 0 || dayFormatter.format(dateFormat.parse(chats[position - 1].date)!!) != formattedDate) {
             dateString = dayMonthFormatter.format(currentDate)
-            hashedMap[formattedDate] = 0
         }
 
         when (holder.itemViewType) {
