@@ -218,6 +218,17 @@ class SupportTest : AppTest() {
     }
 
     @Test
+    fun replyRefusedByTheServerShowsItsError() {
+        ticketTapped()
+        val chats = launch<ChatsActivity>(nextStartedActivity()).get()
+        app.getSharedPreferences("user", 0).edit().putString("USER_TOKEN", "expired").commit()
+        chats.findViewById<EditText>(R.id.chatsActivityEditText).setText("Still slow today")
+        waitUntil("checked") { chats.findViewById<View>(R.id.chatsActivitySendButton).isEnabled }
+        chats.findViewById<View>(R.id.chatsActivitySendButton).performClick()
+        waitUntil("the refusal shown") { latestToast() == "Your session has expired. Please log in again." }
+    }
+
+    @Test
     fun emptyInputsAndARefusedSessionShowTheirMessages() {
         signUp()
         val form = launch<NewTicketActivity>().get()

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,6 +15,7 @@ import com.sylero.app.R
 import com.sylero.app.afterTextChanged
 import com.sylero.app.services.model.Chat
 import com.sylero.app.services.model.ChatsState
+import es.dmoral.toasty.Toasty
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -76,6 +78,12 @@ class ChatsActivity : AppCompatActivity() {
             chatsAdapter.notifyItemInserted(mutableChat.size - 1)
             recyclerView.scrollToPosition(mutableChat.size - 1)
             editText.text.clear()
+        })
+
+        // The message is already in the list, so a refused or failed send is told to the user.
+        chatsViewModel.sendResult.observe(this, {
+            if (it.error.errType.isNotEmpty())
+                Toasty.error(this, it.error.msg, Toast.LENGTH_SHORT).show()
         })
 
         editText.afterTextChanged {

@@ -3,7 +3,11 @@ package com.sylero.app.support.chats
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.sylero.app.Application
+import com.sylero.app.R
 import com.sylero.app.services.manager.ServicesManager
+import com.sylero.app.services.model.APIError
+import com.sylero.app.services.model.AddTicketChatResult
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -21,6 +25,9 @@ class ChatsActivityViewModel(private val servicesManager: ServicesManager) : Vie
 
     private val _pushMessage = MutableLiveData<String>()
     val pushMessage = _pushMessage
+
+    private val _sendResult = MutableLiveData<AddTicketChatResult>()
+    val sendResult: LiveData<AddTicketChatResult> = _sendResult
 
     private var selectedTicketID: String = ""
 
@@ -47,11 +54,11 @@ class ChatsActivityViewModel(private val servicesManager: ServicesManager) : Vie
             _pushMessage.postValue(it)
             servicesManager.addTicketChat(selectedTicketID, it).observeOn(Schedulers.computation())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-
+                .subscribe({ result ->
+                    _sendResult.postValue(result)
                 },
                 {
-
+                    _sendResult.postValue(AddTicketChatResult(APIError(Application.get().getString(R.string.network_error), "UNKNOWN_ERROR", 0)))
                 })
 
         }
