@@ -52,7 +52,7 @@ class ChatsActivityViewModel(private val servicesManager: ServicesManager) : Vie
         message.value?.let {
 
             _pushMessage.postValue(it)
-            servicesManager.addTicketChat(selectedTicketID, it).observeOn(AndroidSchedulers.mainThread())
+            disposable1 = servicesManager.addTicketChat(selectedTicketID, it).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.computation())
                 .subscribe({ result ->
                     _sendResult.postValue(result)
