@@ -169,12 +169,12 @@ class NewTicketActivity : AppCompatActivity() {
     }
 
     /**
-     * This walks the whole view tree from the scroll view down, so touching any view hides the
-     * keyboard.
+     * This walks the whole view tree from the scroll view down, so touching any view but the text
+     * fields hides the keyboard.
      */
     private fun setupUIKeybaordListener(view: View) {
 
-        if (view !is EditText || view !is TextInputLayout) {
+        if (view !is EditText && view !is TextInputLayout) {
             view.setOnTouchListener { _, _ ->
                 hideSoftKeyboard(this)
                 // Returning false leaves the touch unconsumed, so the view still handles it
