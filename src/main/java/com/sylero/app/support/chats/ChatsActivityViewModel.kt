@@ -52,8 +52,8 @@ class ChatsActivityViewModel(private val servicesManager: ServicesManager) : Vie
         message.value?.let {
 
             _pushMessage.postValue(it)
-            disposable1 = servicesManager.addTicketChat(selectedTicketID, it).observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.computation())
+            disposable1 = servicesManager.addTicketChat(selectedTicketID, it).observeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     _sendResult.postValue(result)
                 },
