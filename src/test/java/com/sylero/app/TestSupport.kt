@@ -2,7 +2,10 @@ package com.sylero.app
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 
 import io.reactivex.rxjava3.core.Observable
 
@@ -90,6 +93,17 @@ abstract class AppTest {
 
     /** Starts the app again over the stored state, as a new process would. */
     fun restartApp() = Application.get().onCreate()
+
+    /** What the real WebView asks its client when a page navigates to url. */
+    fun navigate(webView: WebView, url: String) =
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })
 
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
@@ -114,14 +113,7 @@ class OnboardingTest : AppTest() {
 
     /** What the real WebView does when Apple redirects to the app's redirect URI. */
     private fun redirect(webView: WebView, query: String) =
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("https://api.service-backend.example/v1/auth/apple/redirect?$query")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = true
-            override fun hasGesture() = false
-            override fun getMethod() = "POST"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+        navigate(webView, "https://api.service-backend.example/v1/auth/apple/redirect?$query")
 
     private fun smsCodesFor(phone: String) = server.log().count { it.startsWith("SMS code for $phone:") }
 

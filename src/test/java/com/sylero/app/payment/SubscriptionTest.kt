@@ -1,8 +1,6 @@
 package com.sylero.app.payment
 
-import android.net.Uri
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -152,16 +150,8 @@ class SubscriptionTest : AppTest() {
         waitUntil("the portal page") { shadowOf(webView).lastLoadedUrl != null }
         assertEquals(View.VISIBLE, webView.visibility)
         assertTrue(java.net.URL(shadowOf(webView).lastLoadedUrl).readText().contains("Status: active"))
-        // what the real WebView asks when a link on the page is tapped; a mailto: URI has no path
-        val mailLink = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse("mailto:billing@example.com")
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = true
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        }
-        assertFalse(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, mailLink))
+        // a mailto: link on the page has no path
+        assertFalse(navigate(webView, "mailto:billing@example.com"))
         assertFalse(portal.isFinishing)
     }
 
