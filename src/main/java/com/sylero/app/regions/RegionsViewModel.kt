@@ -64,9 +64,9 @@ class RegionsViewModel(private val servicesManager: ServicesManager): ViewModel(
                             (it.subRegionName == item.subRegionName)
                 }
 
-                // The flags are written on the main thread, where the adapter reads them; it is
-                // notified there too.
-                AndroidSchedulers.mainThread().scheduleDirect { adapter.notifyDataSetChanged() }
+                // The flags are written on the main thread, where the adapter reads them, and the
+                // adapter is notified there at once.
+                adapter.notifyDataSetChanged()
             }
     }
 
