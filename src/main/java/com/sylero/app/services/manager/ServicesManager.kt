@@ -58,8 +58,8 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
     var user: BehaviorSubject<LoggedInUser> = BehaviorSubject.create()
     var defaultRegion: BehaviorSubject<DefaultRegion> = BehaviorSubject.create()
 
-    private var listenerOfInit: Disposable? = null
-    private var listenerOfInit2: Disposable? = null
+    private var listenerOfInitUser: Disposable? = null
+    private var listenerOfInitRegion: Disposable? = null
     private var listenerOfLoggedInUser: Disposable? = null
 
     private var _user = LoggedInUser("", "",
@@ -80,7 +80,7 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
     init {
         // The stored user is loaded on a computation thread. Until this emits, `user` has no value
         // and `_user` is still the empty placeholder above.
-        listenerOfInit = Observable.create<LoggedInUser> {
+        listenerOfInitUser = Observable.create<LoggedInUser> {
             it.onNext(sharedPreferences.getLoggedInUserDetails())
         }.subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
@@ -91,7 +91,7 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
 
         // The default region is loaded the same way. `_defaultRegion` keeps the hard-coded value
         // until the stored one arrives.
-        listenerOfInit2 = Observable.create<DefaultRegion> { it.onNext(sharedPreferences.getDefaultRegion()) }
+        listenerOfInitRegion = Observable.create<DefaultRegion> { it.onNext(sharedPreferences.getDefaultRegion()) }
             .subscribeOn(Schedulers.computation())
             .observeOn(Schedulers.computation())
             .subscribe{
@@ -147,8 +147,8 @@ class ServicesManager(private val sharedPreferences: SharedPreferences,
     }
 
     fun deinit() {
-        listenerOfInit?.dispose()
-        listenerOfInit2?.dispose()
+        listenerOfInitUser?.dispose()
+        listenerOfInitRegion?.dispose()
         listenerOfLoggedInUser?.dispose()
     }
 
