@@ -57,7 +57,7 @@ interface APIInterface {
         "Version: $version"
     )
     @POST("refreshToken")
-    fun refreshToken(@Body emailRequest: BaseRequest): Call<RefreshTokenResponse>
+    fun refreshToken(@Body request: BaseRequest): Call<RefreshTokenResponse>
 
     @Headers(
         "Platform: android",
