@@ -91,7 +91,7 @@ class ForgotPassword : AppCompatActivity() {
             Navigation.goToSignup(this)
         }
 
-        forgotPasswordViewModel.isValid.observe(this@ForgotPassword, {
+        forgotPasswordViewModel.isValid.observe(this, {
             isValid = it
             if (!it) {
                 submitButton.isEnabled = it
@@ -103,7 +103,7 @@ class ForgotPassword : AppCompatActivity() {
                 submitButton.isEnabled = it
             }
         })
-        forgotPasswordViewModel.emailError.observe(this@ForgotPassword, { error ->
+        forgotPasswordViewModel.emailError.observe(this, { error ->
             emailTextInputLayout.error = error
         })
         emailEditText.afterTextChanged {
@@ -166,7 +166,7 @@ class ForgotPassword : AppCompatActivity() {
     private fun setupUIKeybaordListener(view: View) {
         if (view !is EditText && view !is TextInputLayout) {
             view.setOnTouchListener { _, _ ->
-                hideSoftKeyboard(this@ForgotPassword)
+                hideSoftKeyboard(this)
                 false
             }
         }
