@@ -95,7 +95,7 @@ class PhoneNumberActivity : AppCompatActivity() {
         numberEditText.setOnEditorActionListener { _, actionId, event ->
             if (event?.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
                 if (countryPicker.isValidFullNumber) {
-                    hideSoftKeyboard(this@PhoneNumberActivity)
+                    hideSoftKeyboard(this)
                     phoneNumberViewModel.requestPhoneNumberCode(countryPicker.fullNumberWithPlus)
                 } else {
                     numberEditText.error =
@@ -110,7 +110,7 @@ class PhoneNumberActivity : AppCompatActivity() {
         // Validity is not rechecked here, because the button is enabled only while the number is
         // valid.
         submitButton.setOnClickListener {
-            hideSoftKeyboard(this@PhoneNumberActivity)
+            hideSoftKeyboard(this)
             phoneNumberViewModel.requestPhoneNumberCode(countryPicker.fullNumberWithPlus)
         }
 
