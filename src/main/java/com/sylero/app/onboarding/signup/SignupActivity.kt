@@ -49,23 +49,17 @@ class SignupActivity : AppCompatActivity() {
         signupViewModel = ViewModelProvider(this, SignupViewModelFactory())
                 .get(SignupViewModel::class.java)
 
-        val email = findViewById<EditText>(R.id.signupEmailEditText)
-        emailEditText = email
+        emailEditText = findViewById(R.id.signupEmailEditText)
 
-        val emailLayout = findViewById<TextInputLayout>(R.id.signupEmailEditTextTextInputLayout)
-        emailEditTextLayout = emailLayout
+        emailEditTextLayout = findViewById(R.id.signupEmailEditTextTextInputLayout)
 
-        val password = findViewById<EditText>(R.id.signupPasswordEditText)
-        passwordEditText = password
+        passwordEditText = findViewById(R.id.signupPasswordEditText)
 
-        val passwordLayout = findViewById<TextInputLayout>(R.id.signupPasswordEditTextTextInputLayout)
-        passwordEmailEditTextLayout = passwordLayout
+        passwordEmailEditTextLayout = findViewById(R.id.signupPasswordEditTextTextInputLayout)
 
-        val goToLogin = findViewById<Button>(R.id.signupGoToSignupNavigationButton)
-        goToLoginButton = goToLogin
+        goToLoginButton = findViewById(R.id.signupGoToSignupNavigationButton)
 
-        val submit = findViewById<CircularProgressButton>(R.id.signupSubmitButton)
-        submitButton = submit
+        submitButton = findViewById(R.id.signupSubmitButton)
 
         val terms = findViewById<TextView>(R.id.signupTerms)
         terms.setOnClickListener {
@@ -161,8 +155,7 @@ class SignupActivity : AppCompatActivity() {
                     }
                 }
 
-        val back = findViewById<ImageButton>(R.id.signupBackButton)
-        goBack = back
+        goBack = findViewById(R.id.signupBackButton)
         goBack.setOnClickListener {
             onBackPressed()
         }
