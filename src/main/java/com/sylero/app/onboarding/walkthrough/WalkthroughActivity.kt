@@ -300,14 +300,14 @@ class WalkthroughActivity : AppCompatActivity() {
                     when ((e as ApiException).statusCode) {
                         CommonStatusCodes.CANCELED -> {
                             Timber.i( "One-tap dialog was closed.")
-                            if (e.statusCode == 10){
+                            if (e.statusCode == CommonStatusCodes.DEVELOPER_ERROR){
                                 progresesBar.visibility = View.GONE
                                 googleloginButton.isEnabled = true
                                 appleLoginButton.isEnabled = true
                                 goToSignupButton.isEnabled = true
                                 goToNumberActivity.isEnabled = true
                             }
-                            else if (e.statusCode == 16){
+                            else if (e.statusCode == CommonStatusCodes.CANCELED){
                                 // For a cancel, the message text decides. If it ends in "16: ",
                                 // only the buttons are restored. Any other text is shown as a
                                 // blocked sign-in.
@@ -414,7 +414,7 @@ class WalkthroughActivity : AppCompatActivity() {
                     when (e.statusCode) {
                         CommonStatusCodes.CANCELED -> {
                             Timber.i( "One-tap dialog was closed.")
-                            if (e.statusCode == 10)
+                            if (e.statusCode == CommonStatusCodes.DEVELOPER_ERROR)
                                 {
                                     progresesBar.visibility = View.GONE
                                     googleloginButton.isEnabled = true
@@ -422,7 +422,7 @@ class WalkthroughActivity : AppCompatActivity() {
                                     goToSignupButton.isEnabled = true
                                     goToNumberActivity.isEnabled = true
                                 }
-                            else if (e.statusCode == 16){
+                            else if (e.statusCode == CommonStatusCodes.CANCELED){
                                         // As in signUp, a cancel whose message ends in "16: " only
                                         // restores the buttons, while other cancel messages report
                                         // a blocked sign-in.
