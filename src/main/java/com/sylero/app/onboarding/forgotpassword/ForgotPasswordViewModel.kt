@@ -40,7 +40,7 @@ class ForgotPasswordViewModel constructor(private val servicesManager: ServicesM
 
     fun onEmailChanged(email: String) {
         this._email.value = email
-        if (isEmailValid(email)) {
+        if (isEmailInvalid(email)) {
             _emailError.value = Application.get().applicationContext
                 .getString(R.string.email_error)
         } else {
@@ -55,7 +55,7 @@ class ForgotPasswordViewModel constructor(private val servicesManager: ServicesM
     }
 
     // Returns true when the input should be flagged with the email error
-    private fun isEmailValid(email: String): Boolean {
+    private fun isEmailInvalid(email: String): Boolean {
         return if (email.contains("@")) {
             !Patterns.EMAIL_ADDRESS.matcher(email).matches()
         } else {

@@ -46,7 +46,7 @@ class LoginViewModel(private val servicesManager: ServicesManager) : ViewModel()
         _email.value = email
         // A true result means the input is bad, so the message is set on true. Blank text leaves
         // the error cleared.
-        if (isEmailValid(email)) {
+        if (isEmailInvalid(email)) {
             _emailError.value = Application.get().applicationContext.getString(R.string.email_error)
         } else {
             _emailError.value = null
@@ -76,7 +76,7 @@ class LoginViewModel(private val servicesManager: ServicesManager) : ViewModel()
     }
 
     // Returns true when the email error should be shown: non-blank input that is not a valid address.
-    private fun isEmailValid(email: String): Boolean {
+    private fun isEmailInvalid(email: String): Boolean {
         return if (email.contains('@')) !Patterns.EMAIL_ADDRESS.matcher(email)
             .matches() else email.isNotBlank()
     }

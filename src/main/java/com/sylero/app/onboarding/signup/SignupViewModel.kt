@@ -47,9 +47,9 @@ class SignupViewModel (private val servicesManager: ServicesManager) : ViewModel
     fun onEmailChanged(email: String) {
         _email.value = email
 
-        // `isEmailValid` is true when the address must be flagged. An empty entry gets no error
+        // `isEmailInvalid` is true when the address must be flagged. An empty entry gets no error
         // here, but `autoUpdateValidStatus` still keeps the form invalid.
-        if (isEmailValid(email)) {
+        if (isEmailInvalid(email)) {
             _emailError.value = Application.get().applicationContext.getString(R.string.email_error)
         }
         else {
@@ -85,7 +85,7 @@ class SignupViewModel (private val servicesManager: ServicesManager) : ViewModel
     }
 
     // Returns true when the email should be flagged with an error.
-    private fun isEmailValid(email: String): Boolean {
+    private fun isEmailInvalid(email: String): Boolean {
         return if (email.contains('@')) {
             !Patterns.EMAIL_ADDRESS.matcher(email).matches()
         } else {

@@ -55,7 +55,7 @@ class UpdateEmailViewModel(private val servicesManager: ServicesManager) : ViewM
 
     fun onEmailChanged(email: String) {
         _email.value = email
-        if (isEmailValid(email)) {
+        if (isEmailInvalid(email)) {
             _emailError.value = Application.get().applicationContext.getString(R.string.email_error)
         } else {
             _emailError.value = null
@@ -72,7 +72,7 @@ class UpdateEmailViewModel(private val servicesManager: ServicesManager) : ViewM
     }
 
     // Returns true when the input should be reported as an error
-    private fun isEmailValid(email: String): Boolean {
+    private fun isEmailInvalid(email: String): Boolean {
         // Input with '@' must match EMAIL_ADDRESS. Without '@', any non-blank text is an error
         // ("abc" is an error; "" and "  " are not).
         return if (email.contains('@')) {
