@@ -33,7 +33,7 @@ class LoginActivity : AppCompatActivity() {
     private lateinit var emailEditText: EditText
     private lateinit var emailEditTextLayout: TextInputLayout
     private lateinit var passwordEditText: EditText
-    private lateinit var passwordEmailEditTextLayout: TextInputLayout
+    private lateinit var passwordEditTextLayout: TextInputLayout
     private lateinit var goToForgotPasswordButton: Button
     private lateinit var goToSignupButton: Button
     private lateinit var goBack: ImageButton
@@ -53,7 +53,7 @@ class LoginActivity : AppCompatActivity() {
         emailEditText = findViewById(R.id.loginEmailEditText)
         emailEditTextLayout  = findViewById(R.id.loginEmailEditTextTextInputLayout)
         passwordEditText = findViewById(R.id.loginPasswordEditText)
-        passwordEmailEditTextLayout  = findViewById(R.id.loginPasswordEditTextTextInputLayout)
+        passwordEditTextLayout  = findViewById(R.id.loginPasswordEditTextTextInputLayout)
         goToForgotPasswordButton = findViewById(R.id.loginForgotPasswordButton)
         goToSignupButton = findViewById(R.id.loginGoToSignupNavigationButton)
 
@@ -118,7 +118,7 @@ class LoginActivity : AppCompatActivity() {
             emailEditTextLayout.error = it
         })
         loginViewModel.passwordError.observe(this, Observer {
-            passwordEmailEditTextLayout.error = it
+            passwordEditTextLayout.error = it
         })
 
         // Leading and trailing whitespace is never passed to the view model.

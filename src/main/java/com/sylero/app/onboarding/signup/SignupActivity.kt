@@ -40,7 +40,7 @@ class SignupActivity : AppCompatActivity() {
     private lateinit var emailEditText: EditText
     private lateinit var emailEditTextLayout: TextInputLayout
     private lateinit var passwordEditText: EditText
-    private lateinit var passwordEmailEditTextLayout: TextInputLayout
+    private lateinit var passwordEditTextLayout: TextInputLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +55,7 @@ class SignupActivity : AppCompatActivity() {
 
         passwordEditText = findViewById(R.id.signupPasswordEditText)
 
-        passwordEmailEditTextLayout = findViewById(R.id.signupPasswordEditTextTextInputLayout)
+        passwordEditTextLayout = findViewById(R.id.signupPasswordEditTextTextInputLayout)
 
         goToLoginButton = findViewById(R.id.signupGoToSignupNavigationButton)
 
@@ -126,7 +126,7 @@ class SignupActivity : AppCompatActivity() {
         })
 
         signupViewModel.passwordError.observe(this, Observer {
-            passwordEmailEditTextLayout.error = it
+            passwordEditTextLayout.error = it
         })
 
         // The view model gets trimmed text, while the field itself keeps any surrounding
