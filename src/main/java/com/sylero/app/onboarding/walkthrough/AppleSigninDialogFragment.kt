@@ -67,14 +67,14 @@ class AppleSigninDialogFragment : DialogFragment() {
                     }
                 } else if (url.toString().contains(redirectUri)) {
                     val code: String? = url.getQueryParameter("code")
-                    val query: String? = url.getQueryParameter("state")
+                    val returnedState: String? = url.getQueryParameter("state")
                     // A missing code and a state mismatch report the same generic failure.
                     if (code == null) {
                         if (callback != null) {
                             callback!!.invoke(SignInWithAppleResult.Failure(IllegalArgumentException(Application.get().getString(R.string.apple_login_failed))))
                         }
                     } else {
-                        if (query != state) {
+                        if (returnedState != state) {
                             if (callback != null) {
                                 callback!!.invoke(SignInWithAppleResult.Failure(IllegalArgumentException(Application.get().getString(R.string.apple_login_failed))))
                             }
