@@ -97,7 +97,6 @@ class AppleSigninDialogFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         // Makes the dialog fill the screen. This is done in onStart, once the dialog window
         // exists.
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
