@@ -29,12 +29,10 @@ class BillingPortalActivity : AppCompatActivity() {
     private lateinit var webView: WebView
     private lateinit var progressLoader: ProgressBar
     private lateinit var loaderTextView: TextView
-    private var billingPortalActivity: BillingPortalActivity? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_billing_portal)
-        billingPortalActivity = this
 
         billingPortalViewModel =
             ViewModelProvider(this, BillingPortalViewModelFactory()).get(
@@ -102,7 +100,7 @@ class BillingPortalActivity : AppCompatActivity() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             if (request?.url != null) {
                 if (request.url.path?.contains("canceled") == true || request.url.path?.contains("error") == true) {
-                    this@BillingPortalActivity.billingPortalActivity?.finish()
+                    this@BillingPortalActivity.finish()
                 }
             }
             // Returning false lets the WebView load every URL itself, even one that triggers
