@@ -39,27 +39,27 @@ class BillingPortalActivity : AppCompatActivity() {
                 BillingPortalViewModel::class.java
             )
 
-        this@BillingPortalActivity.progressLoader =
-            this@BillingPortalActivity.findViewById(R.id.billingPortalProgress)
-        this@BillingPortalActivity.loaderTextView =
-            this@BillingPortalActivity.findViewById(R.id.billingPortalText)
-        this@BillingPortalActivity.webView = this@BillingPortalActivity.findViewById(R.id.billingPortalWebview)
-        this@BillingPortalActivity.webView.settings.javaScriptEnabled = true
-        this@BillingPortalActivity.webView.webViewClient = WebViewClientImpl()
-        this@BillingPortalActivity.billingPortalViewModel.getPortalURLResult.observe(this) {
+        progressLoader =
+            findViewById(R.id.billingPortalProgress)
+        loaderTextView =
+            findViewById(R.id.billingPortalText)
+        webView = findViewById(R.id.billingPortalWebview)
+        webView.settings.javaScriptEnabled = true
+        webView.webViewClient = WebViewClientImpl()
+        billingPortalViewModel.getPortalURLResult.observe(this) {
             // A non-empty error marks a failed result; the url is used only when error is empty.
             if (it.error.isNotEmpty()) {
                 if (it.errorType == "NotVerified") {
-                    Navigation.goToVerifyEmail(this@BillingPortalActivity)
+                    Navigation.goToVerifyEmail(this)
                 } else if (it.errorType == "NotActive") {
                     Toasty.warning(Application.get(), Application.get().getString(R.string.not_subscribed), Toast.LENGTH_SHORT).show()
 
-                    Navigation.goToBuyActivity(this@BillingPortalActivity)
+                    Navigation.goToBuyActivity(this)
                 } else {
                     // Matched by message prefix, so different server wording skips opening the
                     // Play Store subscriptions page; the toast and finish still happen.
                     if (it.error.startsWith("You bought your subscription through the PlayStore")) {
-                        this@BillingPortalActivity.startActivity(
+                        startActivity(
                             Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/account/subscriptions?sku=ramzvpnyearlysubscription&package=com.sylero.app")
@@ -68,7 +68,7 @@ class BillingPortalActivity : AppCompatActivity() {
                     }
 
                     Toasty.error(
-                        this@BillingPortalActivity,
+                        this,
                         it.error,
                         Toast.LENGTH_SHORT
                     ).show()
@@ -76,23 +76,23 @@ class BillingPortalActivity : AppCompatActivity() {
 
                 // Reached after every error branch, so the screen is never left showing only the
                 // loader.
-                this@BillingPortalActivity.finish()
+                finish()
             } else {
                 // Loader views stay visible until a successful result arrives.
                 progressLoader.visibility = View.GONE
                 webView.visibility = View.VISIBLE
                 loaderTextView.visibility = View.GONE
-                this@BillingPortalActivity.webView.loadUrl(it.url)
+                webView.loadUrl(it.url)
             }
         }
         // Requested after the observer is attached; LiveData would also replay a value that
         // arrived earlier.
-        this@BillingPortalActivity.billingPortalViewModel.getPortalURL()
+        billingPortalViewModel.getPortalURL()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        this@BillingPortalActivity.billingPortalViewModel.deinit()
+        billingPortalViewModel.deinit()
     }
 
     private inner class WebViewClientImpl : WebViewClient() {
@@ -100,7 +100,7 @@ class BillingPortalActivity : AppCompatActivity() {
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
             if (request?.url != null) {
                 if (request.url.path?.contains("canceled") == true || request.url.path?.contains("error") == true) {
-                    this@BillingPortalActivity.finish()
+                    finish()
                 }
             }
             // Returning false lets the WebView load every URL itself, even one that triggers
