@@ -41,7 +41,7 @@ class HomeActivity : AppCompatActivity() {
     private lateinit var vpnNotConnectedButtonImageView: CircularImageView
     private lateinit var vpnConnectedButtonImageView: CircularImageView
     private lateinit var vpnStatusTextView: TextView
-    private lateinit var logoutButton: ImageView
+    private lateinit var settingsButton: ImageView
 
     private lateinit var homeUserEmailTextView: TextView
     private lateinit var homeSubscriptionStatusTextView: TextView
@@ -68,7 +68,7 @@ class HomeActivity : AppCompatActivity() {
         vpnNotConnectedButtonImageView = findViewById(R.id.homeNotConnectedVPNImageButton)
         vpnConnectedButtonImageView = findViewById(R.id.homeConnectedVPNImageButton)
         vpnStatusTextView = findViewById(R.id.homeVPNConnectionStatusTextView)
-        logoutButton = findViewById(R.id.homeSettingsButton)
+        settingsButton = findViewById(R.id.homeSettingsButton)
 
         homeUserEmailTextView = findViewById(R.id.homeUserEmailTextView)
         homeSubscriptionStatusTextView = findViewById(R.id.homeSubscriptionStatusTextView)
@@ -100,20 +100,20 @@ class HomeActivity : AppCompatActivity() {
             }
         }
 
-        logoutButton.setOnClickListener {
+        settingsButton.setOnClickListener {
             Navigation.goToSettingsActivity(this)
         }
 
         this.homeViewModel.defaultRegionName.observe(this) { region ->
             defaultRegionButton.revertAnimation()
-            logoutButton.isEnabled = true
+            settingsButton.isEnabled = true
             defaultRegionButton.isEnabled = true
             defaultRegionButton.text = region
         }
         // Both buttons stay disabled until the first region name arrives; the defaultRegionName
         // observer enables them. LiveData does not deliver before the activity starts, so
         // disabling after observe still takes effect first.
-        logoutButton.isEnabled = false
+        settingsButton.isEnabled = false
         defaultRegionButton.isEnabled = false
 
         this.homeViewModel.vpnConnectionState.observe(this) { connectionState ->
