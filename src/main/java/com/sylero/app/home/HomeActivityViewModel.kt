@@ -61,14 +61,14 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
         ""
     )
 
-    private var dispoable_1: Disposable? = null
-    private var dispoable_2: Disposable? = null
-    private var dispoable_3: Disposable? = null
-    private var dispoable_4: Disposable? = null
+    private var defaultRegionDisposable: Disposable? = null
+    private var userDisposable: Disposable? = null
+    private var vpnConfigDisposable: Disposable? = null
+    private var removeVPNConfigDisposable: Disposable? = null
 
 
     init {
-        dispoable_1 = servicesManager.defaultRegion
+        defaultRegionDisposable = servicesManager.defaultRegion
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(
                 Schedulers.computation()
@@ -94,7 +94,7 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
                 }
             )
 
-        dispoable_2 = servicesManager.user
+        userDisposable = servicesManager.user
             .subscribeOn(AndroidSchedulers.mainThread())
             .observeOn(
                 Schedulers.computation()
@@ -160,7 +160,7 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
     }
 
     private fun removeVPNConfig() {
-        dispoable_4 = servicesManager.removeVPNConfig()
+        removeVPNConfigDisposable = servicesManager.removeVPNConfig()
             .observeOn(
                 Schedulers.computation()
             )
@@ -240,7 +240,7 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
             }
         } else {
             _vpnConnectionState.value = ConnectionState.LOADING
-            dispoable_3 = servicesManager.getVPNConfig()
+            vpnConfigDisposable = servicesManager.getVPNConfig()
                 .observeOn(
                     Schedulers.computation()
                 )
@@ -266,9 +266,9 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
      * no further effect.
      */
     fun deinit() {
-        dispoable_1?.dispose()
-        dispoable_2?.dispose()
-        dispoable_3?.dispose()
-        dispoable_4?.dispose()
+        defaultRegionDisposable?.dispose()
+        userDisposable?.dispose()
+        vpnConfigDisposable?.dispose()
+        removeVPNConfigDisposable?.dispose()
     }
 }
