@@ -177,9 +177,9 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
     }
 
     /**
-     * retValue counts attempts from 0. Any Throwable retries with retValue + 1.
+     * attempt counts from 0. Any Throwable retries with attempt + 1.
      */
-    private fun tryVPNConnection(stringConfig: String, retValue: Int) {
+    private fun tryVPNConnection(stringConfig: String, attempt: Int) {
 
         applicationScope.launch {
             try {
@@ -200,14 +200,14 @@ class HomeActivityViewModel(private val servicesManager: ServicesManager) : View
                 restartClient()
             } catch (e: Throwable) {
                 // Gives up after the third attempt
-                if (retValue == 2) {
+                if (attempt == 2) {
                     // The config is dropped only once all attempts have failed.
                     removeVPNConfig()
                     _vpnConnectionState.postValue(ConnectionState.NOT_CONNECTED)
                     _vpnErrorString.postValue(VPNError("WIREGUARD_ERROR", "Failed to connect, please try again"))
                     Timber.log(Log.ERROR, e)
                 } else
-                    tryVPNConnection(stringConfig, retValue + 1)
+                    tryVPNConnection(stringConfig, attempt + 1)
             }
         }
     }
