@@ -18,14 +18,14 @@ class RegionsViewModel(private val servicesManager: ServicesManager): ViewModel(
     private val _getAllRegionsResult = MutableLiveData<GetAllRegionsResult>()
     val getAllRegionsResult : LiveData<GetAllRegionsResult> = _getAllRegionsResult
 
-    private var disposable1: Disposable? = null
-    private var disposable2: Disposable? = null
+    private var getAllRegionsDisposable: Disposable? = null
+    private var updateDefaultRegionDisposable: Disposable? = null
 
     fun getAllRegions() {
         // Results arrive on a computation thread, hence postValue rather than setting the value
         // directly. A load still pending from an earlier call is dropped first.
-        disposable1?.dispose()
-        disposable1 = servicesManager.getAllRegions(false)
+        getAllRegionsDisposable?.dispose()
+        getAllRegionsDisposable = servicesManager.getAllRegions(false)
             .observeOn(Schedulers.computation())
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -49,7 +49,7 @@ class RegionsViewModel(private val servicesManager: ServicesManager): ViewModel(
      * Saves the tapped region as the default, then marks it alone as selected.
      */
     fun toggleRegion(items: List<UIRegion>, item: UIRegion, adapter: RecyclerView.Adapter<RegionsAdapter.ViewHolder>) {
-        disposable2 = servicesManager.updateDefaultRegion(DefaultRegion(
+        updateDefaultRegionDisposable = servicesManager.updateDefaultRegion(DefaultRegion(
             item.regionName,
             item.subRegionName,
             item.subRegionName
@@ -74,7 +74,7 @@ class RegionsViewModel(private val servicesManager: ServicesManager): ViewModel(
      * Call when the owner is destroyed so pending requests stop delivering.
      */
     fun deinit() {
-        disposable1?.dispose()
-        disposable2?.dispose()
+        getAllRegionsDisposable?.dispose()
+        updateDefaultRegionDisposable?.dispose()
     }
 }
