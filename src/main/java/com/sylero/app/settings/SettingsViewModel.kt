@@ -16,13 +16,13 @@ class SettingsViewModel(private val servicesManager: ServicesManager) : ViewMode
 
     val loggedInUser: LiveData<LoggedInUser> = _loggedInUser
 
-    private var dispoable1: Disposable
+    private var userDisposable: Disposable
 
     init {
         // Subscribed once for the view model's life. Results arrive on a computation thread, so
         // postValue is used. On error the failure is only logged and loggedInUser never gets a
         // value.
-        dispoable1 =
+        userDisposable =
             servicesManager.user.observeOn(Schedulers.computation()).subscribeOn(
                 AndroidSchedulers.mainThread()
             ).subscribe({
@@ -41,7 +41,7 @@ class SettingsViewModel(private val servicesManager: ServicesManager) : ViewMode
     }
 
     override fun onCleared() {
-        dispoable1.dispose()
+        userDisposable.dispose()
     }
 
 }
