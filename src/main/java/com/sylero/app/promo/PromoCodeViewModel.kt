@@ -59,12 +59,12 @@ class PromoCodeViewModel(val servicesManager: ServicesManager) : ViewModel(),
     val apiCallState: LiveData<VerifyPlayBillingResult> = _apiCallState
 
 
-    fun onPromoCodeChanged(email: String) {
-        _promoCode.value = email
+    fun onPromoCodeChanged(code: String) {
+        _promoCode.value = code
 
         // An empty code sets the localized error message. Any other value clears the error to
         // null.
-        if (email.isEmpty()) {
+        if (code.isEmpty()) {
             _promoCodeError.value =
                 Application.get().applicationContext.getString(R.string.promo_code_empty)
         } else {
