@@ -26,7 +26,7 @@ class PromoCodeActivity : AppCompatActivity() {
 
     private lateinit var promoCodeViewModel: PromoCodeViewModel
     private lateinit var promoCodeEditText: EditText
-    private lateinit var promoCodeEmailEditTextLayout: TextInputLayout
+    private lateinit var promoCodeTextInputLayout: TextInputLayout
     private lateinit var submitButton: CircularProgressButton
     private lateinit var progressLoader: ProgressBar
     private lateinit var goBackButton: ImageButton
@@ -45,7 +45,7 @@ class PromoCodeActivity : AppCompatActivity() {
 
 
         promoCodeEditText = findViewById(R.id.promoCodeEditText)
-        promoCodeEmailEditTextLayout = findViewById(R.id.promoCodeTextInputLayout)
+        promoCodeTextInputLayout = findViewById(R.id.promoCodeTextInputLayout)
         submitButton = findViewById(R.id.promoCodeSubmitButton)
         progressLoader = findViewById(R.id.promoCodeProgressBar)
 
@@ -80,12 +80,12 @@ class PromoCodeActivity : AppCompatActivity() {
                 submitButton.isEnabled = false
                 submitButton.setDrawableBackground(ContextCompat.getDrawable(this, R.drawable.rounded_corner_disabled)!!)
                 isValid = false
-                promoCodeEmailEditTextLayout.error = it
+                promoCodeTextInputLayout.error = it
             } ?: kotlin.run {
                 submitButton.setDrawableBackground(ContextCompat.getDrawable(this, R.drawable.rounded_corner)!!)
                 submitButton.isEnabled = true
                 isValid = true
-                promoCodeEmailEditTextLayout.error = null
+                promoCodeTextInputLayout.error = null
             }
         })
         goBackButton = findViewById(R.id.promoCodeBackButton)
