@@ -54,7 +54,7 @@ class NewTicketActivity : AppCompatActivity() {
         submitButton.isEnabled = false
         enableInputs(true)
 
-        newTicketViewModel.isTitleValid.observe(this@NewTicketActivity){
+        newTicketViewModel.isTitleValid.observe(this){
             if(it){
                 titleTextInputLayout.error = null
             }else{
@@ -62,7 +62,7 @@ class NewTicketActivity : AppCompatActivity() {
             }
         }
 
-        newTicketViewModel.isTextAreaValid.observe(this@NewTicketActivity){
+        newTicketViewModel.isTextAreaValid.observe(this){
             if(it){
                 textAreaInputLayout.error = null
             }else{
@@ -70,15 +70,15 @@ class NewTicketActivity : AppCompatActivity() {
             }
         }
 
-        newTicketViewModel.isValid.observe(this@NewTicketActivity){
+        newTicketViewModel.isValid.observe(this){
             isValid = it
             if(it){
                 submitButton.isEnabled = it
                 submitButton.setTextColor(resources.getColor(R.color.primary_black))
-                submitButton.setDrawableBackground(ContextCompat.getDrawable(this@NewTicketActivity,
+                submitButton.setDrawableBackground(ContextCompat.getDrawable(this,
                     R.drawable.rounded_corner)!!)
             }else{
-                submitButton.setDrawableBackground(ContextCompat.getDrawable(this@NewTicketActivity,
+                submitButton.setDrawableBackground(ContextCompat.getDrawable(this,
                     R.drawable.rounded_corner_disabled)!!)
                 submitButton.setTextColor(resources.getColor(R.color.secondary_grey))
                 submitButton.isEnabled = false
@@ -102,8 +102,8 @@ class NewTicketActivity : AppCompatActivity() {
                 if(isValid) {
                    sendTicket()
                 }else{
-                    Toasty.error(this@NewTicketActivity,
-                        this@NewTicketActivity.getString(R.string.empty_inputs_error),
+                    Toasty.error(this,
+                        getString(R.string.empty_inputs_error),
                         Toast.LENGTH_SHORT).show()
                 }
                 return@setOnEditorActionListener true
@@ -113,21 +113,21 @@ class NewTicketActivity : AppCompatActivity() {
 
         // An empty error message means success and a non-empty one means failure; the UI is rolled
         // back only on failure.
-        newTicketViewModel.result.observe(this@NewTicketActivity){
+        newTicketViewModel.result.observe(this){
             //revert
             if(it.error.msg.isNotEmpty()){
-                   Toasty.error(this@NewTicketActivity, it.error.msg, Toast.LENGTH_SHORT).show()
+                   Toasty.error(this, it.error.msg, Toast.LENGTH_SHORT).show()
 
                    submitButton.revertAnimation()
                     submitButton.setTextColor(resources.getColor(R.color.primary_black))
-                    submitButton.setDrawableBackground(ContextCompat.getDrawable(this@NewTicketActivity,
+                    submitButton.setDrawableBackground(ContextCompat.getDrawable(this,
                     R.drawable.rounded_corner)!!)
                 // On failure the fields stay filled and the button is enabled again so the user
                 // can retry.
                 enableInputs(true)
                 submitButton.isEnabled = true
             }else{
-                Toasty.success(this@NewTicketActivity, resources.getString(R.string.support_text_success),Toast.LENGTH_SHORT).show()
+                Toasty.success(this, resources.getString(R.string.support_text_success),Toast.LENGTH_SHORT).show()
 
                 // Clearing the fields runs the afterTextChanged callbacks, which report empty text
                 // to the view model before the screen closes.
@@ -135,7 +135,7 @@ class NewTicketActivity : AppCompatActivity() {
                 titleEditText.text?.clear()
                 enableInputs(true)
                 submitButton.revertAnimation()
-                submitButton.setDrawableBackground(ContextCompat.getDrawable(this@NewTicketActivity,
+                submitButton.setDrawableBackground(ContextCompat.getDrawable(this,
                     R.drawable.rounded_corner_disabled)!!)
                 submitButton.setTextColor(resources.getColor(R.color.secondary_grey))
                 submitButton.isEnabled = false
@@ -159,7 +159,7 @@ class NewTicketActivity : AppCompatActivity() {
         enableInputs(false)
         submitButton.isEnabled = false
         submitButton.startAnimation()
-        hideSoftKeyboard(this@NewTicketActivity)
+        hideSoftKeyboard(this)
         newTicketViewModel.createNewTicket()
     }
 
