@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SupportViewModel(private val servicesManager: ServicesManager) : ViewModel() {
 
-    private var disposable1: Disposable? = null
+    private var markReadDisposable: Disposable? = null
 
     private val _getTicketsState = MutableLiveData<APIFetchState>()
     val getTicketsState: LiveData<APIFetchState> = _getTicketsState
@@ -39,8 +39,8 @@ class SupportViewModel(private val servicesManager: ServicesManager) : ViewModel
         _selectedTicket.value = chatsState
 
         // The result and any error from marking messages read are ignored. Each call replaces
-        // disposable1.
-        disposable1 = servicesManager.markUnreadMessagesRead(
+        // markReadDisposable.
+        markReadDisposable = servicesManager.markUnreadMessagesRead(
             chatsState.ticketID, unreadCount
         ).observeOn(Schedulers.computation()).subscribeOn(AndroidSchedulers.mainThread()).subscribe({
 

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ChatsActivityViewModel(private val servicesManager: ServicesManager) : ViewModel() {
 
-    private var disposable1: Disposable? = null
+    private var sendMessageDisposable: Disposable? = null
 
     // Message text
     private val _message = MutableLiveData<String>()
@@ -52,7 +52,7 @@ class ChatsActivityViewModel(private val servicesManager: ServicesManager) : Vie
         message.value?.let {
 
             _pushMessage.postValue(it)
-            disposable1 = servicesManager.addTicketChat(selectedTicketID, it).observeOn(Schedulers.computation())
+            sendMessageDisposable = servicesManager.addTicketChat(selectedTicketID, it).observeOn(Schedulers.computation())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
                     _sendResult.postValue(result)
@@ -71,7 +71,7 @@ class ChatsActivityViewModel(private val servicesManager: ServicesManager) : Vie
     }
 
     fun deinit() {
-        disposable1?.dispose()
+        sendMessageDisposable?.dispose()
     }
 
 }
