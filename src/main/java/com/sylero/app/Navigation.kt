@@ -109,11 +109,11 @@ object Navigation {
         activity.startActivity(intent)
     }
 
-    fun goToChatsActivity(activity: AppCompatActivity, it: ChatsState) {
+    fun goToChatsActivity(activity: AppCompatActivity, ticket: ChatsState) {
         val intent = Intent(activity, ChatsActivity::class.java)
         // The ticket is passed as a Gson JSON string under "SELECTED_TICKET". The receiving screen
         // has to parse it with the same ChatsState shape.
-        intent.putExtra("SELECTED_TICKET", Gson().toJson(it))
+        intent.putExtra("SELECTED_TICKET", Gson().toJson(ticket))
         activity.startActivity(intent)
     }
 
