@@ -41,7 +41,7 @@ class ChatsActivity : AppCompatActivity() {
         chatsViewModel.setSelectedTicketID(selectedTicket.ticketID)
 
         // If the last message came from the user, append the default reply message
-        if (mutableChat[mutableChat.size - 1].by == 2) {
+        if (mutableChat[mutableChat.size - 1].by == ChatsListAdapter.USER_MESSAGE) {
 
             val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",
                 Locale.getDefault()).apply {
@@ -50,7 +50,7 @@ class ChatsActivity : AppCompatActivity() {
             val utcDate = dateFormat.format(Date())
 
             val message = resources.getString(R.string.chat_default_reply_message)
-            val chat = Chat(message, 3, utcDate)
+            val chat = Chat(message, ChatsListAdapter.DEFAULT_MESSAGE_TYPE, utcDate)
             mutableChat.add(chat)
 
         }
@@ -71,7 +71,7 @@ class ChatsActivity : AppCompatActivity() {
             if (it == null)
                 return@observe
 
-            val chat = Chat(it, 2, toUTC())
+            val chat = Chat(it, ChatsListAdapter.USER_MESSAGE, toUTC())
 
             mutableChat.add(chat)
 
