@@ -113,9 +113,7 @@ class ChatsActivity : AppCompatActivity() {
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).apply {
             timeZone = TimeZone.getTimeZone("UTC")
         }
-        val utcDate = dateFormat.format(date)
-
-        return utcDate
+        return dateFormat.format(date)
     }
 
     override fun onDestroy() {
