@@ -41,12 +41,12 @@ public final class ActivityBillingPortalBinding implements ViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static ActivityBillingPortalBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static ActivityBillingPortalBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot is false so the result is the layout's own root, which bind() needs.
         // Attaching happens separately below.
         View inflate = layoutInflater.inflate(R.layout.activity_billing_portal, viewGroup, false);
-        // A true z with a null viewGroup throws NullPointerException here.
-        if (z) {
+        // A true attachToParent with a null viewGroup throws NullPointerException here.
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -86,9 +86,9 @@ public final class ActivityBuyBinding implements ViewBinding {
      * Passing true with a null viewGroup fails at addView. Passing false leaves attaching to the
      * caller.
      */
-    public static ActivityBuyBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static ActivityBuyBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.activity_buy, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);

@@ -65,11 +65,11 @@ public final class ActivityChatsBinding implements ViewBinding {
 
     /**
      * The inflate call always uses attachToRoot false, so bind() receives the layout root. A true
-     * z needs a non-null viewGroup.
+     * attachToParent needs a non-null viewGroup.
      */
-    public static ActivityChatsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static ActivityChatsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         View inflate = layoutInflater.inflate(R.layout.activity_chats, viewGroup, false);
-        if (z) {
+        if (attachToParent) {
             viewGroup.addView(inflate);
         }
         return bind(inflate);
