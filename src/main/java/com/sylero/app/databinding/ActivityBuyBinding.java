@@ -46,12 +46,10 @@ public final class ActivityBuyBinding implements ViewBinding {
     private final ScrollView rootView;
 
     /**
-     * Arguments are positional, and the parameter names are offset from the field names. Parameter
-     * textView2 fills buyText1, textView3 fills field textView2, and so on up to textView8, which
-     * fills textView7. Reordering two arguments of the same type still compiles but binds the
-     * wrong view.
+     * Arguments are positional. Reordering two arguments of the same type still compiles but binds
+     * the wrong view.
      */
-    private ActivityBuyBinding(ScrollView scrollView, MaterialCardView materialCardView, ImageButton imageButton, Button button, TextView textView, Button button2, ConstraintLayout constraintLayout, RecyclerView recyclerView, ProgressBar progressBar, TextView textView2, ImageView imageView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8) {
+    private ActivityBuyBinding(ScrollView scrollView, MaterialCardView materialCardView, ImageButton imageButton, Button button, TextView textView, Button button2, ConstraintLayout constraintLayout, RecyclerView recyclerView, ProgressBar progressBar, TextView buyText1, ImageView imageView, TextView textView2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7) {
         this.rootView = scrollView;
         this.buttonCardView = materialCardView;
         this.buyActivityBackButton = imageButton;
@@ -61,16 +59,14 @@ public final class ActivityBuyBinding implements ViewBinding {
         this.buyLayoutCL = constraintLayout;
         this.buyList = recyclerView;
         this.buyProgressBar = progressBar;
-        this.buyText1 = textView2;
-        this.imageView = imageView2;
-        // Field textViewN takes parameter textView(N+1). Keep this shift in mind when adding or
-        // removing a text view.
-        this.textView2 = textView3;
-        this.textView3 = textView4;
-        this.textView4 = textView5;
-        this.textView5 = textView6;
-        this.textView6 = textView7;
-        this.textView7 = textView8;
+        this.buyText1 = buyText1;
+        this.imageView = imageView;
+        this.textView2 = textView2;
+        this.textView3 = textView3;
+        this.textView4 = textView4;
+        this.textView5 = textView5;
+        this.textView6 = textView6;
+        this.textView7 = textView7;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -126,32 +122,32 @@ public final class ActivityBuyBinding implements ViewBinding {
                                     ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.buyProgressBar);
                                     if (progressBar != null) {
                                         i = R.id.buyText1;
-                                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.buyText1);
-                                        if (textView2 != null) {
+                                        TextView buyText1 = (TextView) ViewBindings.findChildViewById(view, R.id.buyText1);
+                                        if (buyText1 != null) {
                                             i = R.id.imageView;
-                                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
-                                            if (imageView2 != null) {
+                                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView);
+                                            if (imageView != null) {
                                                 i = R.id.textView2;
-                                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.textView2);
-                                                if (textView3 != null) {
+                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.textView2);
+                                                if (textView2 != null) {
                                                     i = R.id.textView3;
-                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.textView3);
-                                                    if (textView4 != null) {
+                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.textView3);
+                                                    if (textView3 != null) {
                                                         i = R.id.textView4;
-                                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.textView4);
-                                                        if (textView5 != null) {
+                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.textView4);
+                                                        if (textView4 != null) {
                                                             i = R.id.textView5;
-                                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.textView5);
-                                                            if (textView6 != null) {
+                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.textView5);
+                                                            if (textView5 != null) {
                                                                 i = R.id.textView6;
-                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.textView6);
-                                                                if (textView7 != null) {
+                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.textView6);
+                                                                if (textView6 != null) {
                                                                     i = R.id.textView7;
-                                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.textView7);
-                                                                    if (textView8 != null) {
+                                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.textView7);
+                                                                    if (textView7 != null) {
                                                                         // view is cast to ScrollView, so a layout with any
                                                                         // other root type throws ClassCastException here.
-                                                                        return new ActivityBuyBinding((ScrollView) view, materialCardView, imageButton, button, textView, button2, constraintLayout, recyclerView, progressBar, textView2, imageView2, textView3, textView4, textView5, textView6, textView7, textView8);
+                                                                        return new ActivityBuyBinding((ScrollView) view, materialCardView, imageButton, button, textView, button2, constraintLayout, recyclerView, progressBar, buyText1, imageView, textView2, textView3, textView4, textView5, textView6, textView7);
                                                                     }
                                                                 }
                                                             }
