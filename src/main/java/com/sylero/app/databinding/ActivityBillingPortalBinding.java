@@ -44,12 +44,12 @@ public final class ActivityBillingPortalBinding implements ViewBinding {
     public static ActivityBillingPortalBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot is false so the result is the layout's own root, which bind() needs.
         // Attaching happens separately below.
-        View inflate = layoutInflater.inflate(R.layout.activity_billing_portal, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_billing_portal, viewGroup, false);
         // A true attachToParent with a null viewGroup throws NullPointerException here.
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static ActivityBillingPortalBinding bind(View view) {

@@ -83,11 +83,11 @@ public final class ActivityBuyBinding implements ViewBinding {
      * caller.
      */
     public static ActivityBuyBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.activity_buy, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_buy, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

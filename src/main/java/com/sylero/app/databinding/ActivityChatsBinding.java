@@ -68,11 +68,11 @@ public final class ActivityChatsBinding implements ViewBinding {
      * attachToParent needs a non-null viewGroup.
      */
     public static ActivityChatsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.activity_chats, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_chats, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
@@ -100,8 +100,8 @@ public final class ActivityChatsBinding implements ViewBinding {
                                 i = R.id.chatsActivityView;
                                 // Unlike the other lookups there is no cast here, so only a
                                 // missing view can fail.
-                                View findChildViewById = ViewBindings.findChildViewById(view, R.id.chatsActivityView);
-                                if (findChildViewById != null) {
+                                View chatsActivityView = ViewBindings.findChildViewById(view, R.id.chatsActivityView);
+                                if (chatsActivityView != null) {
                                     i = R.id.chatsToolbarBackButton;
                                     ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.chatsToolbarBackButton);
                                     if (imageButton != null) {
@@ -113,7 +113,7 @@ public final class ActivityChatsBinding implements ViewBinding {
                                             if (textView2 != null) {
                                                 // The root view itself must be a ConstraintLayout,
                                                 // or this cast throws.
-                                                return new ActivityChatsBinding((ConstraintLayout) view, appBarLayout, constraintLayout, textView, editText, recyclerView, button, findChildViewById, imageButton, constraintLayout2, textView2);
+                                                return new ActivityChatsBinding((ConstraintLayout) view, appBarLayout, constraintLayout, textView, editText, recyclerView, button, chatsActivityView, imageButton, constraintLayout2, textView2);
                                             }
                                         }
                                     }
