@@ -39,7 +39,7 @@ class PromoCodeActivity : AppCompatActivity() {
         setContentView(R.layout.activity_promo_code)
 
         val rootView = findViewById<View>(R.id.promoCodeContainer)
-        setupUIKeybaordListener(rootView)
+        setupUIKeyboardListener(rootView)
         promoCodeViewModel = ViewModelProvider(this, PromoCodeViewModelFactory())
             .get(PromoCodeViewModel::class.java)
 
@@ -172,7 +172,7 @@ class PromoCodeActivity : AppCompatActivity() {
     }
 
     // Hides the soft keyboard when touching anywhere outside the input fields
-    private fun setupUIKeybaordListener(view: View) {
+    private fun setupUIKeyboardListener(view: View) {
         if (view !is EditText && view !is TextInputLayout) {
             // Returning false leaves the touch unconsumed, so views still get their normal touch
             // handling.
@@ -187,7 +187,7 @@ class PromoCodeActivity : AppCompatActivity() {
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) {
                 val innerView: View = view.getChildAt(i)
-                setupUIKeybaordListener(innerView)
+                setupUIKeyboardListener(innerView)
             }
         }
     }

@@ -46,7 +46,7 @@ class ForgotPassword : AppCompatActivity() {
         setContentView(R.layout.activity_forgot_password)
 
         val parent = findViewById<View>(R.id.forgotPasswordScrollView)
-        setupUIKeybaordListener(parent)
+        setupUIKeyboardListener(parent)
 
         forgotPasswordViewModel = ViewModelProvider(this, ForgotPasswordViewModelFactory())
             .get(ForgotPasswordViewModel::class.java)
@@ -163,7 +163,7 @@ class ForgotPassword : AppCompatActivity() {
      * Walks the whole view tree recursively. The listener returns false, so each view still gets
      * its normal touch handling.
      */
-    private fun setupUIKeybaordListener(view: View) {
+    private fun setupUIKeyboardListener(view: View) {
         if (view !is EditText && view !is TextInputLayout) {
             view.setOnTouchListener { _, _ ->
                 hideSoftKeyboard(this)
@@ -174,7 +174,7 @@ class ForgotPassword : AppCompatActivity() {
         if (view is ViewGroup) {
             for (index in 0 until view.childCount) {
                 val innerView = view.getChildAt(index)
-                setupUIKeybaordListener(innerView)
+                setupUIKeyboardListener(innerView)
             }
         }
     }

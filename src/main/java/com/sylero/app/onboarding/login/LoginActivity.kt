@@ -44,7 +44,7 @@ class LoginActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
 
-        setupUIKeybaordListener(findViewById<View>(R.id.loginScrollView))
+        setupUIKeyboardListener(findViewById<View>(R.id.loginScrollView))
 
 
         loginViewModel = ViewModelProvider(this, LoginViewModelFactory())
@@ -200,7 +200,7 @@ class LoginActivity : AppCompatActivity() {
      * the keyboard.
      */
     @SuppressLint("ClickableViewAccessibility")
-    private fun setupUIKeybaordListener(view: View) {
+    private fun setupUIKeyboardListener(view: View) {
         // Set up touch listener for non-text box views to hide keyboard.
         if (view !is EditText && view !is TextInputLayout) {
             // Returning false leaves the touch unconsumed, so clicks and scrolling still reach the
@@ -216,7 +216,7 @@ class LoginActivity : AppCompatActivity() {
             val childCount = view.childCount
             for (i in 0 until childCount) {
                 val childAt = view.getChildAt(i)
-                setupUIKeybaordListener(childAt)
+                setupUIKeyboardListener(childAt)
             }
         }
     }

@@ -72,7 +72,7 @@ class SignupActivity : AppCompatActivity() {
         }
 
         val view = findViewById<View>(R.id.signupScrollView)
-        setupUIKeybaordListener(view)
+        setupUIKeyboardListener(view)
 
         goToLoginButton.setOnClickListener {
             Navigation.goToLogin(this)
@@ -202,7 +202,7 @@ class SignupActivity : AppCompatActivity() {
     }
 
     // Hides the soft keyboard on touch, applied recursively to the non-text views of the tree
-    private fun setupUIKeybaordListener(view: View) {
+    private fun setupUIKeyboardListener(view: View) {
         if(view !is EditText && view !is TextInputLayout) {
             view.setOnTouchListener { _, _ ->
                 this.hideSoftKeyboard()
@@ -218,7 +218,7 @@ class SignupActivity : AppCompatActivity() {
             for (i in 0 until view.childCount) {
                 val innerView = view.getChildAt(i)
 
-                setupUIKeybaordListener(innerView)
+                setupUIKeyboardListener(innerView)
             }
         }
     }

@@ -37,7 +37,7 @@ class UpdateEmailActivity : AppCompatActivity() {
         val parent = findViewById<View>(R.id.updateEmailScrollView)
         // Runs on the root view, so every non-text view in the tree hides the keyboard when
         // touched.
-        setupUIKeybaordListener(parent)
+        setupUIKeyboardListener(parent)
 
         updateEmailViewModel = ViewModelProvider(this, UpdateEmailViewModelFactory())
             .get(UpdateEmailViewModel::class.java)
@@ -174,7 +174,7 @@ class UpdateEmailActivity : AppCompatActivity() {
     }
 
     // Set up touch listener for non-text box views to hide keyboard.
-    private fun setupUIKeybaordListener(view: View) {
+    private fun setupUIKeyboardListener(view: View) {
         // Set up touch listener for non-text box views to hide keyboard.
         if (view !is EditText && view !is TextInputLayout) {
             view.setOnTouchListener { _, _ ->
@@ -190,7 +190,7 @@ class UpdateEmailActivity : AppCompatActivity() {
             // visited, but `EditText`s are skipped.
             for (i in 0 until view.childCount) {
                 val innerView = view.getChildAt(i)
-                setupUIKeybaordListener(innerView)
+                setupUIKeyboardListener(innerView)
             }
         }
     }

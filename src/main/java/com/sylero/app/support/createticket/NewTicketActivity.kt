@@ -148,7 +148,7 @@ class NewTicketActivity : AppCompatActivity() {
         }
 
         val scrollView = findViewById<View>(R.id.newTicketSCrollView)
-        setupUIKeybaordListener(scrollView)
+        setupUIKeyboardListener(scrollView)
     }
 
     /**
@@ -172,7 +172,7 @@ class NewTicketActivity : AppCompatActivity() {
      * This walks the whole view tree from the scroll view down, so touching any view but the text
      * fields hides the keyboard.
      */
-    private fun setupUIKeybaordListener(view: View) {
+    private fun setupUIKeyboardListener(view: View) {
 
         if (view !is EditText && view !is TextInputLayout) {
             view.setOnTouchListener { _, _ ->
@@ -187,7 +187,7 @@ class NewTicketActivity : AppCompatActivity() {
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) {
                 val innerView = view.getChildAt(i)
-                setupUIKeybaordListener(innerView)
+                setupUIKeyboardListener(innerView)
             }
         }
     }
