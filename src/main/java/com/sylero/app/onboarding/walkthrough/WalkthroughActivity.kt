@@ -37,7 +37,7 @@ class WalkthroughActivity : AppCompatActivity() {
     lateinit var goToSignupButton: Button
     lateinit var googleloginButton: GoogleSignInButton
     lateinit var appleLoginButton: AppCompatButton
-    lateinit var progresesBar: ProgressBar
+    lateinit var progressBar: ProgressBar
     private var count = 0
     private lateinit var handler: Handler
     private lateinit var runnable: Runnable
@@ -60,7 +60,7 @@ class WalkthroughActivity : AppCompatActivity() {
         goToSignupButton = findViewById(R.id.walkthroughGoToSignupButton)
         googleloginButton = findViewById(R.id.walkthroughGoogleLoginButton)
         appleLoginButton = findViewById(R.id.walkthroughAppleLoginButton)
-        progresesBar = findViewById(R.id.walkthroughProgressBar)
+        progressBar = findViewById(R.id.walkthroughProgressBar)
         walkthroughViewModel = ViewModelProvider(
             this,
             WalkthroughViewModelFactory()
@@ -210,7 +210,7 @@ class WalkthroughActivity : AppCompatActivity() {
             } else if (it is SignInWithAppleResult.Cancel) {
                 // A cancel restores the buttons without a toast, because the user chose to stop.
                 appleSignInFragment.dismiss()
-                progresesBar.visibility = View.GONE
+                progressBar.visibility = View.GONE
                 googleloginButton.isEnabled = true
                 goToSignupButton.isEnabled = true
                 appleLoginButton.isEnabled = true
@@ -301,7 +301,7 @@ class WalkthroughActivity : AppCompatActivity() {
                         CommonStatusCodes.CANCELED -> {
                             Timber.i( "One-tap dialog was closed.")
                             if (e.statusCode == CommonStatusCodes.DEVELOPER_ERROR){
-                                progresesBar.visibility = View.GONE
+                                progressBar.visibility = View.GONE
                                 googleloginButton.isEnabled = true
                                 appleLoginButton.isEnabled = true
                                 goToSignupButton.isEnabled = true
@@ -313,7 +313,7 @@ class WalkthroughActivity : AppCompatActivity() {
                                 // blocked sign-in.
                                 if (e.localizedMessage.endsWith("16: "))
                                 {
-                                    progresesBar.visibility = View.GONE
+                                    progressBar.visibility = View.GONE
                                     googleloginButton.isEnabled = true
                                     appleLoginButton.isEnabled = true
                                     goToSignupButton.isEnabled = true
@@ -416,7 +416,7 @@ class WalkthroughActivity : AppCompatActivity() {
                             Timber.i( "One-tap dialog was closed.")
                             if (e.statusCode == CommonStatusCodes.DEVELOPER_ERROR)
                                 {
-                                    progresesBar.visibility = View.GONE
+                                    progressBar.visibility = View.GONE
                                     googleloginButton.isEnabled = true
                                     appleLoginButton.isEnabled = true
                                     goToSignupButton.isEnabled = true
@@ -428,7 +428,7 @@ class WalkthroughActivity : AppCompatActivity() {
                                         // a blocked sign-in.
                                         if (e.localizedMessage.endsWith("16: "))
                                         {
-                                            progresesBar.visibility = View.GONE
+                                            progressBar.visibility = View.GONE
                                             googleloginButton.isEnabled = true
                                             appleLoginButton.isEnabled = true
                                             goToSignupButton.isEnabled = true
@@ -490,7 +490,7 @@ class WalkthroughActivity : AppCompatActivity() {
 
             }
             AuthStates.ERROR -> {
-                progresesBar.visibility = View.GONE
+                progressBar.visibility = View.GONE
                 googleloginButton.isEnabled = true
                 appleLoginButton.isEnabled = true
                 goToSignupButton.isEnabled = true
@@ -512,7 +512,7 @@ class WalkthroughActivity : AppCompatActivity() {
                     ).show()
             }
             AuthStates.LOADING -> {
-                progresesBar.visibility = View.VISIBLE
+                progressBar.visibility = View.VISIBLE
                 googleloginButton.isEnabled = false
                 appleLoginButton.isEnabled = false
                 goToSignupButton.isEnabled = false
