@@ -28,7 +28,7 @@ class VerifyEmailViewModel(private val servicesManager: ServicesManager) : ViewM
     private val _loggedInUser: MutableLiveData<LoggedInUser> = MutableLiveData()
     val loggedInUser:LiveData<LoggedInUser> get() = _loggedInUser
 
-    private var verifyEmailDisposoable: Disposable? = null
+    private var verifyEmailDisposable: Disposable? = null
     private var resendEmailDisposable: Disposable? = null
     private var currentUserDisposable: Disposable? = null
 
@@ -44,7 +44,7 @@ class VerifyEmailViewModel(private val servicesManager: ServicesManager) : ViewM
     }
 
     fun verifyEmail() {
-        verifyEmailDisposoable = servicesManager.checkIfEmailVerified()
+        verifyEmailDisposable = servicesManager.checkIfEmailVerified()
             .observeOn(Schedulers.computation())
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe({ result:AccountVerificationResult-> _verifyEmailResult.postValue(result)
@@ -76,7 +76,7 @@ class VerifyEmailViewModel(private val servicesManager: ServicesManager) : ViewM
      * subscriptions.
      */
     fun deinit() {
-        verifyEmailDisposoable?.dispose()
+        verifyEmailDisposable?.dispose()
         resendEmailDisposable?.dispose()
         currentUserDisposable?.dispose()
     }
